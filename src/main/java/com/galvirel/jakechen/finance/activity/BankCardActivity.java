@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.galvirel.jakechen.finance.BaseActivity;
 import com.galvirel.jakechen.finance.R;
 import com.galvirel.jakechen.finance.bean.AllBank;
+import com.galvirel.jakechen.finance.global.AppConfig;
 import com.galvirel.jakechen.finance.global.OkHttpUtils;
 import com.galvirel.jakechen.finance.global.RequestParams;
 import com.galvirel.jakechen.finance.utils.GlobalUtils;
@@ -91,10 +92,10 @@ public class BankCardActivity extends BaseActivity {
     }
 
     private void contract() {
-        Intent mIntent = new Intent(this, ContractActivity.class);
+        Intent mIntent = new Intent(this, BannerWebViewActivity.class);
         // user_id is appended to the query as stored, without encoding. It is empty if it was
         // never saved.
-        mIntent.putExtra("url", "http://www.finance-app.example/index.php?ctl=aboutfee&act=app_qianyue&uid=" + user_id);
+        mIntent.putExtra("url", AppConfig.HOST + "index.php?ctl=aboutfee&act=app_qianyue&uid=" + user_id);
         startActivity(mIntent);
     }
 

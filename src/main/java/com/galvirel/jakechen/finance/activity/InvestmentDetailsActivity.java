@@ -207,7 +207,7 @@ public class InvestmentDetailsActivity extends BaseFragmentActivity implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(InvestmentDetailsActivity.this, HeTongContentActivity.class);
+                intent.setClass(InvestmentDetailsActivity.this, HeTongActivity.class);
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("id", id);
                 intent.putExtra("load_id", load_id);

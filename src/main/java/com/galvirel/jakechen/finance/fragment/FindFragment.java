@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galvirel.jakechen.finance.BasicDialog;
 import com.galvirel.jakechen.finance.R;
 import com.galvirel.jakechen.finance.TriangleView;
-import com.galvirel.jakechen.finance.activity.AboutUsActivity;
+import com.galvirel.jakechen.finance.activity.X_AboutUsActivity;
 import com.galvirel.jakechen.finance.activity.ActionActivity;
 import com.galvirel.jakechen.finance.activity.ActionWebViewActivity;
 import com.galvirel.jakechen.finance.activity.AnalyzeIsRegisterActivity;
@@ -204,7 +204,7 @@ public class FindFragment extends BaseFragment {
     private void startAboutUsActivity() {
 
         if (!isShowLoginDialog()) {
-            Intent mIntent = new Intent(getContext(), AboutUsActivity.class);
+            Intent mIntent = new Intent(getContext(), X_AboutUsActivity.class);
             startActivity(mIntent);
         }
     }

@@ -21,6 +21,7 @@ import com.galvirel.jakechen.finance.activity.AnnouncementMoveActivity;
 import com.galvirel.jakechen.finance.activity.BannerWebViewActivity;
 import com.galvirel.jakechen.finance.activity.NoticeActivity;
 import com.galvirel.jakechen.finance.adapter.X_FindAdapter;
+import com.galvirel.jakechen.finance.global.AppConfig;
 import com.galvirel.jakechen.finance.utils.GlobalUtils;
 
 import java.util.ArrayList;
@@ -103,12 +104,12 @@ public class FindFragment_X extends BaseFragment {
                 // other row opens the second.
                 if (position == 0) {
                     Intent intent4 = new Intent(getActivity(), BannerWebViewActivity.class);
-                    intent4.putExtra("url", "http://app.example/appapi3/banner4.html");
+                    intent4.putExtra("url", AppConfig.HOST + "appapi3/banner4.html");
                     intent4.putExtra("name", "什么是网络借贷");
                     getActivity().startActivity(intent4);
                 } else {
                     Intent intent4 = new Intent(getActivity(), BannerWebViewActivity.class);
-                    intent4.putExtra("url", "http://app.example/appapi3/banner3.html");
+                    intent4.putExtra("url", AppConfig.HOST + "appapi3/banner3.html");
                     intent4.putExtra("name", "网络平台禁止性行为提示");
                     getActivity().startActivity(intent4);
                 }

@@ -19,7 +19,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.galvirel.jakechen.finance.R;
-import com.galvirel.jakechen.finance.activity.AboutUsActivity;
+import com.galvirel.jakechen.finance.activity.X_AboutUsActivity;
 import com.galvirel.jakechen.finance.activity.DisclosureActivity;
 import com.galvirel.jakechen.finance.activity.ShareActivity;
 import com.galvirel.jakechen.finance.activity.SubjectDetailsActivity;
@@ -387,7 +387,7 @@ public class HomeFragment extends IndexBaseFragment implements HomeAdapter.OnIte
     }
 
     private void startAboutUsActivity() {
-        Intent mIntent = new Intent(getContext(), AboutUsActivity.class);
+        Intent mIntent = new Intent(getContext(), X_AboutUsActivity.class);
         startActivity(mIntent);
     }
 

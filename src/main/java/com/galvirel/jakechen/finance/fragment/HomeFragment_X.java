@@ -23,6 +23,7 @@ import com.galvirel.jakechen.finance.bean.AnnouncementBean;
 import com.galvirel.jakechen.finance.bean.HomeBanner;
 import com.galvirel.jakechen.finance.bean.HomeDisclosure;
 import com.galvirel.jakechen.finance.bean.HomeSubjectList;
+import com.galvirel.jakechen.finance.global.AppConfig;
 import com.galvirel.jakechen.finance.global.OkHttpUtils;
 import com.galvirel.jakechen.finance.global.RequestParams;
 import com.galvirel.jakechen.finance.utils.GlideImageLoader;
@@ -358,13 +359,13 @@ public class HomeFragment_X extends IndexBaseFragment implements View.OnClickLis
                 // Passes the same url and name extras that a banner click gives
                 // BannerWebViewActivity.
                 intent = new Intent(getActivity(), BannerWebViewActivity.class);
-                intent.putExtra("url", "http://finance.example/appapi3/banner2.html");
+                intent.putExtra("url", AppConfig.HOST + "appapi3/banner2.html");
                 intent.putExtra("name", "银行存管");
                 getActivity().startActivity(intent);
                 break;
             case R.id.ll_two:
                 intent = new Intent(getActivity(), BannerWebViewActivity.class);
-                intent.putExtra("url", "http://finance.example/appapi3/banner6.html");
+                intent.putExtra("url", AppConfig.HOST + "appapi3/banner6.html");
                 intent.putExtra("name", "新手指引");
                 getActivity().startActivity(intent);
                 break;

@@ -16,20 +16,18 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.galvirel.jakechen.finance.BasicDialog;
 import com.galvirel.jakechen.finance.R;
-import com.galvirel.jakechen.finance.activity.AddBankcardWebViewActivity;
 import com.galvirel.jakechen.finance.activity.AnalyzeIsRegisterActivity;
 import com.galvirel.jakechen.finance.activity.AssetDetailsActivity;
 import com.galvirel.jakechen.finance.activity.BankCardActivity;
+import com.galvirel.jakechen.finance.activity.BannerWebViewActivity;
 import com.galvirel.jakechen.finance.activity.CashLogActivity;
-import com.galvirel.jakechen.finance.activity.ContractActivity;
-import com.galvirel.jakechen.finance.activity.DrawMoneyWebViewActivity;
 import com.galvirel.jakechen.finance.activity.MineInvestmentActivity;
 import com.galvirel.jakechen.finance.activity.NoticeActivity;
-import com.galvirel.jakechen.finance.activity.RechargeMoneyWebViewActivity;
 import com.galvirel.jakechen.finance.activity.SettingActivity;
 import com.galvirel.jakechen.finance.bean.Login;
 import com.galvirel.jakechen.finance.bean.MineBadge;
 import com.galvirel.jakechen.finance.bean.MineUserMoney;
+import com.galvirel.jakechen.finance.global.AppConfig;
 import com.galvirel.jakechen.finance.global.OkHttpUtils;
 import com.galvirel.jakechen.finance.global.RequestParams;
 import com.galvirel.jakechen.finance.utils.GlobalUtils;
@@ -303,9 +301,9 @@ public class MineFragment extends BaseFragment {
      * 开通绑卡
      */
     private void startAddBankcardActivity() {
-        Intent mIntent = new Intent(getActivity(), AddBankcardWebViewActivity.class);
+        Intent mIntent = new Intent(getActivity(), BannerWebViewActivity.class);
         LogUtils.e(TAG, "用户ID : " + user_id);
-        String url = "http://www.lending-app.example/index.php?ctl=aboutfee&act=bangka&uid=" + user_id;
+        String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=bangka&uid=" + user_id;
         mIntent.putExtra("name", "开户绑卡");
         mIntent.putExtra("url", url);
         startActivityForResult(mIntent, REFRESH_FRAGMENT);
@@ -315,8 +313,8 @@ public class MineFragment extends BaseFragment {
      * 提现webView
      */
     private void startDrawMoneyActivity() {
-        Intent mIntent = new Intent(getActivity(), DrawMoneyWebViewActivity.class);
-        String url = "http://www.lending-app.example/index.php?ctl=aboutfee&act=a_tixian&uid=" + user_id;
+        Intent mIntent = new Intent(getActivity(), BannerWebViewActivity.class);
+        String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=a_tixian&uid=" + user_id;
         mIntent.putExtra("name", "提现");
         mIntent.putExtra("url", url);
         startActivityForResult(mIntent, REFRESH_FRAGMENT);
@@ -328,8 +326,8 @@ public class MineFragment extends BaseFragment {
      */
     private void startRechargeWebActivity() {
 
-        Intent mIntent = new Intent(getActivity(), RechargeMoneyWebViewActivity.class);
-        String url = "http://www.lending-app.example/index.php?ctl=aboutfee&act=a_chongzhi&uid=" + user_id;
+        Intent mIntent = new Intent(getActivity(), BannerWebViewActivity.class);
+        String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=a_chongzhi&uid=" + user_id;
         mIntent.putExtra("name", "充值");
         mIntent.putExtra("url", url);
         startActivityForResult(mIntent, REFRESH_FRAGMENT);
@@ -532,8 +530,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //去立即绑卡
-                Intent mIntent = new Intent(getActivity(), AddBankcardWebViewActivity.class);
-                String url = "http://www.lending-app.example/index.php?ctl=aboutfee&act=bangka&uid=" + user_id;
+                Intent mIntent = new Intent(getActivity(), BannerWebViewActivity.class);
+                String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=bangka&uid=" + user_id;
                 mIntent.putExtra("url", url);
                 startActivity(mIntent);
                 mAddBankcardDialog.dismiss();
@@ -566,8 +564,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //去立即电子合约
-                Intent mIntent = new Intent(getActivity(), ContractActivity.class);
-                mIntent.putExtra("url", "http://www.lending-app.example/index.php?ctl=aboutfee&act=app_qianyue&uid=" + user_id);
+                Intent mIntent = new Intent(getActivity(), BannerWebViewActivity.class);
+                mIntent.putExtra("url", AppConfig.HOST + "index.php?ctl=aboutfee&act=app_qianyue&uid=" + user_id);
                 startActivity(mIntent);
                 mContractDialog.dismiss();
             }

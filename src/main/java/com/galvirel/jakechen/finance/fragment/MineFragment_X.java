@@ -13,20 +13,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.galvirel.jakechen.finance.BasicDialog;
 import com.galvirel.jakechen.finance.R;
-import com.galvirel.jakechen.finance.activity.AddBankcardWebViewActivity;
 import com.galvirel.jakechen.finance.activity.AnalyzeIsRegisterActivity;
 import com.galvirel.jakechen.finance.activity.BankCardActivity;
+import com.galvirel.jakechen.finance.activity.BannerWebViewActivity;
 import com.galvirel.jakechen.finance.activity.CashLogActivity;
-import com.galvirel.jakechen.finance.activity.ContractActivity;
-import com.galvirel.jakechen.finance.activity.DrawMoneyWebViewActivity;
 import com.galvirel.jakechen.finance.activity.FengXianPingGuActivity;
 import com.galvirel.jakechen.finance.activity.MineInvestmentActivity;
-import com.galvirel.jakechen.finance.activity.RechargeMoneyWebViewActivity;
 import com.galvirel.jakechen.finance.activity.RewardActivity;
 import com.galvirel.jakechen.finance.activity.SettingActivity;
 import com.galvirel.jakechen.finance.activity.ShareActivity;
 import com.galvirel.jakechen.finance.bean.Login;
 import com.galvirel.jakechen.finance.bean.MineUserMoney;
+import com.galvirel.jakechen.finance.global.AppConfig;
 import com.galvirel.jakechen.finance.global.OkHttpUtils;
 import com.galvirel.jakechen.finance.global.RequestParams;
 import com.galvirel.jakechen.finance.utils.GlobalUtils;
@@ -311,9 +309,9 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_two:
                 if(TextUtils.isEmpty(bankcard)){
-                    Intent mIntent9=new Intent(getActivity(),AddBankcardWebViewActivity.class);
+                    Intent mIntent9=new Intent(getActivity(),BannerWebViewActivity.class);
                     LogUtils.e(TAG, "用户ID : " + user_id);
-                    String url = "http://www.finance-app.example/index.php?ctl=aboutfee&act=bangka&uid="+user_id;
+                    String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=bangka&uid="+user_id;
                     mIntent9.putExtra("name","开户绑卡");
                     mIntent9.putExtra("url",url);
                     startActivityForResult(mIntent9,1);
@@ -371,8 +369,8 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent1=new Intent(getActivity(),ContractActivity.class);
-                mIntent1.putExtra("url", "http://www.finance-app.example/index.php?ctl=aboutfee&act=app_qianyue&uid="+user_id);
+                Intent mIntent1=new Intent(getActivity(),BannerWebViewActivity.class);
+                mIntent1.putExtra("url", AppConfig.HOST + "index.php?ctl=aboutfee&act=app_qianyue&uid="+user_id);
                 startActivity(mIntent1);
                 mContractDialog.dismiss();
             }
@@ -418,8 +416,8 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(getActivity(), AddBankcardWebViewActivity.class);
-                String url = "http://www.finance-app.example/index.php?ctl=aboutfee&act=bangka&uid="+user_id;
+                Intent mIntent = new Intent(getActivity(), BannerWebViewActivity.class);
+                String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=bangka&uid="+user_id;
                 mIntent.putExtra("url", url);
                 startActivity(mIntent);
                 mAddBankcardDialog.dismiss();
@@ -436,8 +434,8 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
     //启动充值页面
     private void startRechargeWebActivity() {
 
-        Intent mIntent9 = new Intent(getActivity(), RechargeMoneyWebViewActivity.class);
-        String url = "http://www.finance-app.example/index.php?ctl=aboutfee&act=a_chongzhi&uid="+user_id;
+        Intent mIntent9 = new Intent(getActivity(), BannerWebViewActivity.class);
+        String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=a_chongzhi&uid="+user_id;
         mIntent9.putExtra("name","充值");
         mIntent9.putExtra("url", url);
         startActivityForResult(mIntent9,1);
@@ -445,8 +443,8 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
 
     private void startDrawMoneyActivity() {
 
-        Intent mIntent9 = new Intent(getActivity(), DrawMoneyWebViewActivity.class);
-        String url = "http://www.finance-app.example/index.php?ctl=aboutfee&act=a_tixian&uid="+user_id;
+        Intent mIntent9 = new Intent(getActivity(), BannerWebViewActivity.class);
+        String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=a_tixian&uid="+user_id;
         mIntent9.putExtra("name","提现");
         mIntent9.putExtra("url", url);
         startActivityForResult(mIntent9,1);

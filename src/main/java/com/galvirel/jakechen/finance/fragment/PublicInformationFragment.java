@@ -18,6 +18,7 @@ import com.galvirel.jakechen.finance.InnerScrollView;
 import com.galvirel.jakechen.finance.R;
 import com.galvirel.jakechen.finance.activity.InvestmentDetailsActivity;
 import com.galvirel.jakechen.finance.activity.SubjectDetailsActivity;
+import com.galvirel.jakechen.finance.global.AppConfig;
 
 /**
  * 公开资料Fragment
@@ -37,7 +38,7 @@ public class PublicInformationFragment extends Fragment {
         // Arguments come from newInstance. Without arguments this throws, and a missing "msg" puts
         // the text "null" into the id parameter.
         String TextString = getArguments().getString("msg");
-        url = "http://www.finance-portal.example/index.php?ctl=mobile&act=deal_content&id=" + TextString;
+        url = AppConfig.HOST + "index.php?ctl=mobile&act=deal_content&id=" + TextString;
         Log.i("TAGGGG", url);
         initData();
         return view;

@@ -1,0 +1,10 @@
+package com.scwang.smartrefresh.layout.api;
+
+/**
+ * Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh.layout, 1.0.x API), which no
+ * registry here serves: only the members this app calls.
+ */
+public interface OnLoadmoreListener {
+
+    void onLoadmore(RefreshLayout refreshlayout);
+}
