@@ -4,13 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galvirel.jakechen.finance.global.AppConfig;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.json.JSONObject;
+
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import stubs.backend.BackendServer;
 
@@ -43,6 +52,21 @@ public abstract class AppTestBase {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 Thread.sleep(20);
             }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Asks the stand-in directly, the way the app does: action, method, then name/value pairs. */
+    public static String api(String action, String method, String... pairs) {
+        try {
+            JSONObject body = new JSONObject().put("action", action).put("method", method);
+            for (int i = 0; i < pairs.length; i += 2) {
+                body.put(pairs[i], pairs[i + 1]);
+            }
+            Request request = new Request.Builder().url(AppConfig.API_URL)
+                    .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).build();
+            return new OkHttpClient().newCall(request).execute().body().string();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
