@@ -81,6 +81,7 @@ final class Api {
             case "user/save": return save(p);
             case "user/forgetPwdCode": return forgetPwdCode(p);
             case "user/forgetPwd": return forgetPwd(p);
+            case "user/setGestureLock": return setGestureLock(p);
             case "user/touzi": return touzi(p);
             case "user/myDeals": return myDeals(p);
             case "user/dealDetail": return dealDetail(p);
@@ -293,6 +294,16 @@ final class Api {
         if (error != null) return msgs("0", error);
         u.password = pwd;
         return msgs("1", "密码修改成功");
+    }
+
+    /** 手势密码，"0" 为关闭；登录应答的 gesture_lock 即此值 */
+    static JsonElement setGestureLock(P p) {
+        User u = db().user(p.get("uid"));
+        String lock = p.get("gesture_lock");
+        if (u == null) return obj("no", 0, "msg", "用户不存在");
+        if (lock == null || !lock.matches("0|[0-8]{4,9}")) return obj("no", 0, "msg", "手势密码格式不正确");
+        u.gesture_lock = lock;
+        return obj("no", 1, "msg", "设置成功");
     }
 
     // ---- user: 资金 ----
@@ -640,7 +651,7 @@ final class Api {
                 "rate_extra", Db.plain(d.rate_extra), "repay_time", d.repay_time + d.repay_time_type,
                 "min_loan_money", d.min_loan_money.toPlainString(), "borrow_amount", Db.plain(d.borrow_amount),
                 "shengyu", Db.plain(db().remaining(d)), "loantypename", d.loantypename, "status", d.status,
-                "point", point.toPlainString(), "progress_point", String.valueOf(point.movePointRight(2).intValue()),
+                "point", point.toPlainString(), "progress_point", point.movePointRight(2).stripTrailingZeros().toPlainString(),
                 "is_recommend", String.valueOf(d.is_recommend));
     }
 

@@ -153,10 +153,10 @@ public final class BackendServer {
         }
     }
 
-    /** 参数名去掉首尾空格；空串和 "null" 当作没有 */
+    /** 空串和 "null" 当作没有 */
     private static void put(Map<String, String> p, String k, String v) {
         if (v == null || v.isEmpty() || v.equals("null")) return;
-        p.put(k.trim(), v);
+        p.put(k, v);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

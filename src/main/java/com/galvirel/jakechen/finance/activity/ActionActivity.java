@@ -40,6 +40,7 @@ public class ActionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        PAGE = 1;
         initDatas();
     }
 

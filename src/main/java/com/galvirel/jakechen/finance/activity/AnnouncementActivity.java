@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galvirel.jakechen.finance.BaseActivity;
 import com.galvirel.jakechen.finance.R;
+import com.galvirel.jakechen.finance.global.AppConfig;
 
 public class AnnouncementActivity extends BaseActivity {
     private String url;
@@ -38,7 +39,7 @@ public class AnnouncementActivity extends BaseActivity {
         WebView webview = (WebView)findViewById(R.id.id_webview);
         String html1 = "<html><body>" + url + "</body></html>";
         Log.i("TAGGG", url);
-        webview.loadDataWithBaseURL(html1, html1, "text/html", "utf-8", null);
+        webview.loadDataWithBaseURL(AppConfig.IMA_PATH, html1, "text/html", "utf-8", null);
         webview.getSettings().setJavaScriptEnabled(true);
     }
 }

@@ -100,9 +100,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
                 LogUtils.e(TAG, "获取短信验证码返回值");
                 try {
                     JSONArray mJsonArray = new JSONArray(response);
-                    // A message is shown only when the array has more than one entry, and then
-                    // only the first entry's msg.
-                    if (mJsonArray.length() > 1) {
+                    // Only the first entry's msg is shown.
+                    if (mJsonArray.length() > 0) {
                         JSONObject jsonObj = (JSONObject) mJsonArray.get(0);
                         String msg = jsonObj.getString("msg");
                         Toast.makeText(ChangePayPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -163,8 +163,8 @@ public class IndexActivity extends BaseFragmentActivity {
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(0);
 
-        // Each case re-applies the selected page without animation. The bottom icons are updated
-        // only through selectFragmentItem, not here.
+        // A swipe selects the page like the bottom bar does: the icons follow, and a logged-out
+        // user swiping into the mine tab goes back to find and gets the register check screen.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -175,16 +175,21 @@ public class IndexActivity extends BaseFragmentActivity {
             public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
-                        mViewPager.setCurrentItem(0, false);
+                        selectFragmentItem(0);
                         break;
                     case 1:
-                        mViewPager.setCurrentItem(1, false);
+                        selectFragmentItem(1);
                         break;
                     case 2:
-                        mViewPager.setCurrentItem(2, false);
+                        selectFragmentItem(2);
                         break;
                     case 3:
-                        mViewPager.setCurrentItem(3, false);
+                        if (mLoginStatus) {
+                            selectFragmentItem(3);
+                        } else {
+                            selectFragmentItem(2);
+                            startActivity(new Intent(IndexActivity.this, AnalyzeIsRegisterActivity.class));
+                        }
                         break;
                     default:
                         break;

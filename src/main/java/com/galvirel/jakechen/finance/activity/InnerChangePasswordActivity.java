@@ -123,6 +123,7 @@ public class InnerChangePasswordActivity extends BaseActivity {
                                     jsonObj.getString("no");
                                     Toast.makeText(InnerChangePasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
                                     if (msg.equals("密码修改成功")) {
+                                        share.edit().putString("login_password", mLoginPassword).apply();
                                         finish();
                                     }
                                 }

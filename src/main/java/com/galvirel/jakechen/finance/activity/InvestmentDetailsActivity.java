@@ -270,7 +270,10 @@ public class InvestmentDetailsActivity extends BaseFragmentActivity implements
         gongkaiziliaoF = PublicInformationFragment.newInstance(gongkaiziliaoTex);
         touzijiluF = InvestmentRecordFragment.newInstance(touzijiluMsg);
 
+        fragmentsList.add(chanpinjieshaoF);
         fragmentsList.add(huikuanjihuaF);
+        fragmentsList.add(gongkaiziliaoF);
+        fragmentsList.add(touzijiluF);
         mPager.setAdapter(new SplashFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList));
         mPager.setCurrentItem(0);
 
@@ -282,12 +285,11 @@ public class InvestmentDetailsActivity extends BaseFragmentActivity implements
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
-                    case 0:
+                    case 1:
                         huikuanjihua.showUnderLine();
                         chanpinjieshao.hideUnderLine();
                         gongkaiziliao.hideUnderLine();
                         touzijilu.hideUnderLine();
-                        mPager.setCurrentItem(1);
                         break;
                 }
             }

@@ -85,7 +85,7 @@ public class JiaXiActivity extends BaseActivity {
         mRequestParams.add(new RequestParams("method", "interestrate_use"));
         mRequestParams.add(new RequestParams("uid", user_id));
         mRequestParams.add(new RequestParams("money", money));
-        mRequestParams.add(new RequestParams("deal_id  ", deal_id));
+        mRequestParams.add(new RequestParams("deal_id", deal_id));
 
         OkHttpUtils okHttpUtils = new OkHttpUtils(mRequestParams);
         okHttpUtils.postJson(new OkHttpUtils.HttpResponseListener() {

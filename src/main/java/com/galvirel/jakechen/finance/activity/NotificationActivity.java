@@ -39,7 +39,7 @@ public class NotificationActivity extends NotificationBaseActivity {
 
         Intent intent = new Intent();
         intent.setClass(context, SettingActivity.class);
-        PendingIntent pintent = PendingIntent.getActivity(context, 1, intent, 0);
+        PendingIntent pintent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pintent;
         mNotificationManager.notify(ts.getTs_id(),notification);
     }

@@ -70,6 +70,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         needs=bundle.getString("needs");
         types=bundle.getString("types");
         initView();
+        doHttpJiaXi();
     }
 
     //加息
@@ -79,7 +80,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         mRequestParams.add(new RequestParams("method","interestrate_use"));
         mRequestParams.add(new RequestParams("uid",user_id));
         mRequestParams.add(new RequestParams("money",subject_money));
-        mRequestParams.add(new RequestParams("deal_id  ",subject_id));
+        mRequestParams.add(new RequestParams("deal_id",subject_id));
 
         OkHttpUtils okHttpUtils=new OkHttpUtils(mRequestParams);
         okHttpUtils.postJson(new OkHttpUtils.HttpResponseListener() {

@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
         editor.putString("user_id", user_id);
         editor.putString("user_name", user_name);
         editor.putString("register_mobile", mobile);
-        editor.putString("has_pay_pwd", has_pay_pwd);
+        editor.putInt("has_pay_pwd", "1".equals(has_pay_pwd) ? 1 : 0);
         editor.putInt("user_login_status", 1);
         editor.putString("login_password", loginPassword);
         editor.apply();

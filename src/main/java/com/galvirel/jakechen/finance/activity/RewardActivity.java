@@ -142,8 +142,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 ll_reward.setVisibility(View.GONE);
                 type = 1;
                 break;
-            // Selecting tab two fetches with the current PAGE value, which this branch does not
-            // reset.
+            // Selecting tab two fetches from page 1.
             case R.id.tv_two:
                 tv_two.setTextColor(getResources().getColor(R.color.d1a14f));
                 tv_one.setTextColor(getResources().getColor(R.color.color_black));
@@ -153,6 +152,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 ima_three.setVisibility(View.GONE);
                 ll_reward.setVisibility(View.VISIBLE);
                 type = 2;
+                PAGE = 1;
                 doHttpJiaXi();
                 break;
         }
@@ -163,7 +163,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         mRequestParams.add(new RequestParams("action", "deals"));
         mRequestParams.add(new RequestParams("method", "interestrate"));
         mRequestParams.add(new RequestParams("uid", user_id));
-        mRequestParams.add(new RequestParams("type  ", "0"));
+        mRequestParams.add(new RequestParams("type", "0"));
         mRequestParams.add(new RequestParams("page", String.valueOf(PAGE)));
         OkHttpUtils okHttpUtils = new OkHttpUtils(mRequestParams);
         okHttpUtils.postJson(new OkHttpUtils.HttpResponseListener() {

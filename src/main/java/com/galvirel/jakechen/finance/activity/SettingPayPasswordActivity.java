@@ -204,10 +204,6 @@ public class SettingPayPasswordActivity extends BaseActivity
                         showWinDialog(msg);
 
 
-
-                        finish();
-
-
                     } else {
                         Toast.makeText(SettingPayPasswordActivity.this,msg,Toast.LENGTH_SHORT).show();
                     }

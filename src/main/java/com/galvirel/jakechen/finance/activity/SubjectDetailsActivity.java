@@ -267,6 +267,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
                     isShowAccountKeyonge = false;
                 } else {
                     subject_account_money.setText(keyongye);
+                    isShowAccountKeyonge = true;
                 }
             }
         });
@@ -727,10 +728,10 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
 
                     invest_account_keyongye.setText("****");
 
-                    id_chakan.setChecked(false);
+                    id_chakan.setChecked(true);
                     isShowAccountKeyonge = false;
                 } else {
-                    id_chakan.setChecked(true);
+                    id_chakan.setChecked(false);
                     subject_account_money.setText(keyongye); //标的页面
 
                     invest_account_keyongye.setText(keyongye);

@@ -75,24 +75,22 @@ public class X_HomeAdapter extends BaseAdapter {
             tv_subject_status.setText("立即出借");
             tv_subject_status.setBackgroundResource(R.drawable.x_subject_btn);
             pb_subject.setProgressColor(context.getResources().getColor(R.color.d1a14f));
-            // progress_point must be an integer string here; a decimal such as "99.5" makes
-            // parseInt throw, while the label above shows it unchanged.
-            pb_subject.setProgress((int) Integer.parseInt(item.getProgress_point()));
+            pb_subject.setProgress((int) Float.parseFloat(item.getProgress_point()));
         } else if (item.getStatus() == 8) {
             tv_subject_status.setText("已过期");
             tv_subject_status.setBackgroundResource(R.drawable.x_subject_btn5);
             pb_subject.setProgressColor(context.getResources().getColor(R.color.cc));
-            pb_subject.setProgress((int) Integer.parseInt(item.getProgress_point()));
+            pb_subject.setProgress((int) Float.parseFloat(item.getProgress_point()));
         } else if (item.getStatus() == 5) {
             tv_subject_status.setText("已售罄");
             tv_subject_status.setBackgroundResource(R.drawable.x_subject_btn5);
             pb_subject.setProgressColor(context.getResources().getColor(R.color.cc));
-            pb_subject.setProgress((int) Integer.parseInt(item.getProgress_point()));
+            pb_subject.setProgress((int) Float.parseFloat(item.getProgress_point()));
         } else {
             tv_subject_status.setText("已售罄");
             tv_subject_status.setBackgroundResource(R.drawable.x_subject_btn5);
             pb_subject.setProgressColor(context.getResources().getColor(R.color.cc));
-            pb_subject.setProgress((int) Integer.parseInt(item.getProgress_point()));
+            pb_subject.setProgress((int) Float.parseFloat(item.getProgress_point()));
         }
 
         return convertView;

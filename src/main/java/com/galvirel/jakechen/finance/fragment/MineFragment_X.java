@@ -254,9 +254,9 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
                 GlobalUtils.amendUserMsg(getContext(), "bank_mobile", mJson.getMobileBank());
 
                 if (keyongyver == null || keyongyver.equals("0") || keyongyver.equals("null")) {
-                    tv_money_ds.setText(NumberUtils.fmtMicrometer("0.00"));
+                    tv_money_yue.setText(NumberUtils.fmtMicrometer("0.00"));
                 } else {
-                    tv_money_ds.setText(NumberUtils.fmtMicrometer(String.valueOf(mJson.getZhanghuyver())));
+                    tv_money_yue.setText(NumberUtils.fmtMicrometer(String.valueOf(mJson.getZhanghuyver())));
                 }
             }
 

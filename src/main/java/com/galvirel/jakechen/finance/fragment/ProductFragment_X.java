@@ -82,7 +82,8 @@ public class ProductFragment_X extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list reloads on every resume using the current PAGE value.
+        // The list reloads from page 1 on every resume.
+        PAGE = 1;
         initData();
     }
 
