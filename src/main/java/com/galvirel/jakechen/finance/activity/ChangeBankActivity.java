@@ -52,6 +52,9 @@ public class ChangeBankActivity extends BaseActivity implements BankAdapter.OnIt
         recyclerView.setNestedScrollingEnabled(false);
         //设置ItemAnimator
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter = new BankAdapter(this, listData);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
 
     }
 

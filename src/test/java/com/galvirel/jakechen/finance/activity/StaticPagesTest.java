@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import com.galvirel.jakechen.finance.AppTestBase;
 import com.galvirel.jakechen.finance.R;
-import com.galvirel.jakechen.finance.adapter.BankAdapter;
 import com.galvirel.jakechen.finance.bean.BankJavaBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,9 +42,10 @@ public class StaticPagesTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aPickedBankGoesBackWithResultEleven() throws Exception {
         ChangeBankActivity activity = Robolectric.buildActivity(ChangeBankActivity.class).setup().get();
-        // nothing in the screen fills its list: the rows here are the stand-in's bank table
+        // nothing in the screen fetches its rows: the row here is the stand-in's bank table's first
         JSONObject bank = new JSONObject(api("index", "bankLimitNew")).getJSONObject("recharge").getJSONArray("first").getJSONObject(0);
         BankJavaBean row = new BankJavaBean();
         row.setType(0);
@@ -53,11 +53,11 @@ public class StaticPagesTest extends AppTestBase {
         row.setImg(bank.getString("logo_small"));
         row.setDanbixiane(bank.getString("single_limit"));
         row.setDanrixiane(bank.getString("total_limit"));
-        List<BankJavaBean> rows = new ArrayList<>();
-        rows.add(row);
-        BankAdapter adapter = new BankAdapter(activity, rows);
-        adapter.setOnItemClickListener(activity);
+        Field listData = ChangeBankActivity.class.getDeclaredField("listData");
+        listData.setAccessible(true);
+        ((List<BankJavaBean>) listData.get(activity)).add(row);
         RecyclerView list = activity.findViewById(R.id.history_recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, 0);
         assertEquals(bank.getString("c_name"), ((TextView) holder.itemView.findViewById(R.id.id_yinhang)).getText().toString());
