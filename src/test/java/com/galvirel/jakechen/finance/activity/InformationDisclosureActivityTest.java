@@ -1,5 +1,6 @@
 package com.galvirel.jakechen.finance.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,20 +21,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The disclosure and about-us tiles of the home tab: both list the site's pages through HeTongAdapter. */
 public class InformationDisclosureActivityTest extends AppTestBase {
 
     @Test
     public void theDisclosureTileListsTheServersPagesAndARowOpensItsPage() throws Exception {
+        tileListsTheServersPagesAndARowOpensItsPage(R.id.ll_three, InformationDisclosureActivity.class, "信息披露", "article_cate");
+    }
+
+    @Test
+    public void theAboutUsTileListsTheServersPagesAndARowOpensItsPage() throws Exception {
+        tileListsTheServersPagesAndARowOpensItsPage(R.id.ll_four, X_AboutUsActivity.class, "关于我们", "about_list");
+    }
+
+    private static void tileListsTheServersPagesAndARowOpensItsPage(int tile, Class<? extends Activity> screen,
+                                                                  String title, String method) throws Exception {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        home.findViewById(R.id.ll_three).performClick();
+        home.findViewById(tile).performClick();
         Intent intent = nextStarted();
-        assertEquals(InformationDisclosureActivity.class.getName(), intent.getComponent().getClassName());
-        InformationDisclosureActivity activity = Robolectric.buildActivity(InformationDisclosureActivity.class, intent).setup().get();
-        assertEquals("信息披露", ((TextView) activity.findViewById(R.id.webView_title)).getText().toString());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertEquals(title, ((TextView) activity.findViewById(R.id.webView_title)).getText().toString());
         final ListView list = activity.findViewById(R.id.lv_reward);
         waitFor(() -> list.getAdapter() != null);
 
-        JSONArray pages = new JSONArray(api("survey", "article_cate"));
+        JSONArray pages = new JSONArray(api("survey", method));
         assertEquals(pages.length(), list.getAdapter().getCount());
         for (int i = 0; i < pages.length(); i++) {
             assertEquals(pages.getJSONObject(i).getString("name"), ((TextView) list.getAdapter()
