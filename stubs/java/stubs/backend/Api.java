@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: the calls of the one endpoint
  * POST /appapi3/index.php, one method per (action, method), answering the reply shapes the app
- * parses (see /work/shared/reference/api.md). Callers hold the BackendServer lock.
+ * parses. Callers hold the BackendServer lock.
  */
 package stubs.backend;
 
@@ -60,7 +60,7 @@ final class Api {
             case "index/startImg": return startImg();
             case "index/getIndex": return getIndex();
             case "index/getList": return getList();
-            case "index/dataDisclosure": return copy(db().disclosure);
+            case "index/dataDisclosure": return dataDisclosure();
             case "index/dataDisclosureMonth": return copy(db().disclosure_month);
             case "index/dataDealsNumbers": return copy(db().deals_numbers);
             case "index/getNotice": return getNotice(p);
@@ -134,6 +134,24 @@ final class Api {
             list.add(obj("id", n.id, "title", n.title, "content", n.content, "create_time", Db.seconds(n.time)));
         }
         return obj("list", list);
+    }
+
+    /** 平台数据：注册用户、累计出借与累计回款按当前的用户和出借算，其余照种子数据 */
+    static JsonElement dataDisclosure() {
+        JsonObject o = db().disclosure.deepCopy();
+        BigDecimal lent = BigDecimal.ZERO, repaid = BigDecimal.ZERO;
+        for (Load l : db().loads) {
+            lent = lent.add(l.money);
+            for (Db.Repay r : Db.plan(db().deal(l.deal_id), l)) {
+                if (r.paid) repaid = repaid.add(r.interest).add(r.principal);
+            }
+        }
+        o.addProperty("user_count", String.valueOf(db().users.size()));
+        o.addProperty("load_count", Db.plain(lent));
+        o.addProperty("loan_money", Db.plain(lent));
+        o.addProperty("total_repay_money", Db.plain(repaid));
+        o.addProperty("repay_money", Db.plain(repaid));
+        return o;
     }
 
     static JsonElement version() {
@@ -323,15 +341,17 @@ final class Api {
             invested = invested.add(l.money);
             earned = earned.add(income);
             if (d.status == 1 || d.status == 2 || d.status == 4) {
-                waitMoney = waitMoney.add(l.money);
                 waitEarnings = waitEarnings.add(Db.interest(d, l).subtract(income));
             }
+            if (d.status == 4) waitMoney = waitMoney.add(l.money);
             if (d.status == 1 || d.status == 2) raising = raising.add(l.money);
         }
-        BigDecimal balance = Db.money(u.money), total = Db.money(balance.add(waitMoney).add(waitEarnings));
+        // 出借中、待收本金、待收收益、已获收益与余额五项相加即资产总额
+        BigDecimal balance = Db.money(u.money),
+                total = Db.money(balance.add(raising).add(waitMoney).add(waitEarnings).add(earned));
         return obj("no", u.uid.isEmpty() ? 0 : 1, "mobile", u.mobile, "mobileBank", u.bank_mobile, "bankcard", u.bankcard,
                 "zhanghuyver", balance, "keyongyver", total, "zhye", total, "totalBalance", total,
-                "zaitouzijin", Db.plain(waitMoney), "chongzhizhong", 0, "waitMoney", Db.money(waitMoney),
+                "zaitouzijin", Db.plain(raising.add(waitMoney)), "chongzhizhong", 0, "waitMoney", Db.money(waitMoney),
                 "waitEarnings", Db.money(waitEarnings), "keyong", balance, "tixianmoney", balance, "availableBalance", balance,
                 "dmoney", Db.money(earned), "total_interest", Db.plain(earned), "total_invest", Db.money(invested),
                 "deal_ing_money", Db.money(raising), "user_level", 0);

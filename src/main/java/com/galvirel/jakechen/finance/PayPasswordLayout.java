@@ -39,7 +39,7 @@ public class PayPasswordLayout extends LinearLayout {
         for (int i = 0; i<6; i++){
             MyEdt myEdt = new MyEdt(context);
             myEdt.setLayoutParams(layoutParams);
-            myEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
+            myEdt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             this.addView(myEdt);
             edtList.add(myEdt);
             EdtChange(myEdt);
@@ -84,7 +84,7 @@ public class PayPasswordLayout extends LinearLayout {
     // Moves the input focus to the box at the given position
     private void JiaoDianChange(int position){
         final MyEdt myEdt = edtList.get(position);
-        myEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
+        myEdt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         myEdt.setFocusable(true);
         myEdt.setFocusableInTouchMode(true);
         myEdt.requestFocus();

@@ -3,18 +3,15 @@ package com.galvirel.jakechen.finance.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvirel.jakechen.finance.AppTestBase;
 import com.galvirel.jakechen.finance.R;
-import com.galvirel.jakechen.finance.bean.BankJavaBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,27 +39,19 @@ public class StaticPagesTest extends AppTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aPickedBankGoesBackWithResultEleven() throws Exception {
-        ChangeBankActivity activity = Robolectric.buildActivity(ChangeBankActivity.class).setup().get();
-        // nothing in the screen fetches its rows: the row here is the stand-in's bank table's first
-        JSONObject bank = new JSONObject(api("index", "bankLimitNew")).getJSONObject("recharge").getJSONArray("first").getJSONObject(0);
-        BankJavaBean row = new BankJavaBean();
-        row.setType(0);
-        row.setName(bank.getString("c_name"));
-        row.setImg(bank.getString("logo_small"));
-        row.setDanbixiane(bank.getString("single_limit"));
-        row.setDanrixiane(bank.getString("total_limit"));
-        Field listData = ChangeBankActivity.class.getDeclaredField("listData");
-        listData.setAccessible(true);
-        ((List<BankJavaBean>) listData.get(activity)).add(row);
-        RecyclerView list = activity.findViewById(R.id.history_recyclerView);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, 0);
-        assertEquals(bank.getString("c_name"), ((TextView) holder.itemView.findViewById(R.id.id_yinhang)).getText().toString());
+        final ChangeBankActivity activity = Robolectric.buildActivity(ChangeBankActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.history_recyclerView);
+        JSONObject banks = new JSONObject(api("index", "bankLimitNew")).getJSONObject("recharge");
+        final int count = banks.getJSONArray("first").length() + banks.getJSONArray("second").length();
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        JSONObject bank = banks.getJSONArray("first").getJSONObject(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(bank.getString("c_name"), ((TextView) row.findViewById(R.id.id_yinhang)).getText().toString());
 
-        holder.itemView.performClick();
+        row.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(11, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
