@@ -31,6 +31,7 @@ public class ChangeBankActivity extends BaseActivity implements BankAdapter.OnIt
     private List<BankJavaBean> listData = new ArrayList<>();
     private BankAdapter adapter;
     private TextView fanhui;
+    private Gson mGson = new Gson();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class ChangeBankActivity extends BaseActivity implements BankAdapter.OnIt
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "获取到银行信息为 : " + response);
-                AllBank.RechargeBean recharge = new Gson().fromJson(response, AllBank.class).getRecharge();
+                AllBank.RechargeBean recharge = mGson.fromJson(response, AllBank.class).getRecharge();
                 for (AllBank.RechargeBean.FirstBean bank : recharge.getFirst()) {
                     addBank(bank.getC_name(), bank.getLogo_small(), bank.getSingle_limit(), bank.getTotal_limit());
                 }
