@@ -640,13 +640,13 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
     private void DengLuPanDuan(String money) {
         if (loginStatus) {
             // Sold-out and expired are read from the button text that subjectProgress sets. Until
-            // the detail response arrives, the button keeps its layout text and the dialog can
-            // open.
+            // the detail response has set min_loan_money, the dialog does not open, since its
+            // submit checks parse that amount.
             if (subject_submit.getText().toString().trim().equals("已售罄")) {
                 Toast.makeText(SubjectDetailsActivity.this, "该标的已售罄", Toast.LENGTH_SHORT).show();
             } else if (subject_submit.getText().toString().trim().equals("已过期")) {
                 Toast.makeText(SubjectDetailsActivity.this, "该标的已过期", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (min_loan_money != null) {
                 // An empty money opens the dialog with no amount. A non-empty one is prefilled as
                 // its whole-number part.
                 showInvestDialog(money);

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -176,6 +178,22 @@ public class SubjectDetailsActivityTest extends AppTestBase {
         // 全投 puts in the whole balance
         dialog.findViewById(R.id.invest_all_invest).performClick();
         assertEquals("50000", money.getText().toString());
+    }
+
+    @Test
+    public void beforeTheDetailArrivesLendingOpensNoDialog() {
+        logIn("13800000000");
+        SubjectDetailsActivity activity;
+        synchronized (BackendServer.class) { // the stand-in answers nothing while this is held
+            activity = Robolectric.buildActivity(SubjectDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SubjectDetailsActivity.class).putExtra("subject_id", "13")).setup().get();
+            activity.findViewById(R.id.subject_all_invest).performClick();
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        final SubjectDetailsActivity page = activity;
+        waitFor(() -> text(page, R.id.subject_min_loan_money).length() > 0 && !text(page, R.id.subject_account_money).isEmpty());
+        activity.findViewById(R.id.subject_all_invest).performClick();
+        assertEquals("50000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.invest_invest_money)).getText().toString());
     }
 
     @Test
