@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvirel.jakechen.finance.R;
 import com.galvirel.jakechen.finance.global.OkHttpUtils;
@@ -23,6 +24,9 @@ import com.galvirel.jakechen.finance.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 注册时输入的邀请人
@@ -72,7 +76,16 @@ public class RegisterInviterActivity extends Activity {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "提交注册邀请人信息 : " + response);
-                startIndexActivity();
+                try {
+                    JSONObject mJson = new JSONObject(response);
+                    if (mJson.getString("no").equals("1")) {
+                        startIndexActivity();
+                    } else {
+                        Toast.makeText(RegisterInviterActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

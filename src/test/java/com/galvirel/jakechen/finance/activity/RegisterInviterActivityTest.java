@@ -9,11 +9,15 @@ import com.galvirel.jakechen.finance.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterInviterActivityTest extends AppTestBase {
 
@@ -50,6 +54,18 @@ public class RegisterInviterActivityTest extends AppTestBase {
         int before = friendsOfUserOne();
         submit("13800000000");
         assertEquals(before + 1, friendsOfUserOne());
+    }
+
+    @Test
+    public void anUnknownInviterShowsTheServersMessageAndStays() throws Exception {
+        String uid = register("13512345678", "abc123");
+        LoginActivityTest.userMsg().edit().putString("user_id", uid).putInt("user_login_status", 1).commit();
+        RegisterInviterActivity activity = Robolectric.buildActivity(RegisterInviterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.id_yaoqingren)).setText("13900000009");
+        activity.findViewById(R.id.dialog_select_confirm).performClick();
+        waitFor(() -> "邀请人不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
