@@ -203,7 +203,8 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
         // subject_id is null when the extra is missing. It is sent as the detail request id and
         // passed to the fragments.
         subject_id = intent.getStringExtra("subject_id");
-        // Read once at creation. onResume refreshes user_id but not this flag.
+        // Read again in onResume, with user_id, so a login made from the login dialog counts
+        // on return.
         loginStatus = GlobalUtils.getLoginStatus(mContext);
 
     }
@@ -469,6 +470,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
         // user_id is read again on every resume, so the balance is fetched only while an id is
         // stored.
         user_id = getSharedPreferences("user_msg", 0).getString("user_id", "");
+        loginStatus = GlobalUtils.getLoginStatus(mContext);
         if (!TextUtils.isEmpty(user_id)) {
             getUserMoney(); //获取可用资金
         }

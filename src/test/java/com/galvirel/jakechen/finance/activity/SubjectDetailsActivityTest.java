@@ -20,12 +20,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,12 +153,21 @@ public class SubjectDetailsActivityTest extends AppTestBase {
 
     @Test
     public void loggedOutTheInvestButtonsLeadToTheLoginDialog() {
-        SubjectDetailsActivity activity = open("14");
+        ActivityController<SubjectDetailsActivity> controller = Robolectric.buildActivity(SubjectDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class).putExtra("subject_id", "14")).setup();
+        final SubjectDetailsActivity activity = controller.get();
+        waitFor(() -> text(activity, R.id.subject_name).length() > 0);
         activity.findViewById(R.id.subject_submit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您还未登录，赶快登录出借吧", ((TextView) dialog.findViewById(R.id.dialog_select_hint_msg)).getText().toString());
         dialog.findViewById(R.id.dialog_select_confirm).performClick();
         assertStarted(AnalyzeIsRegisterActivity.class);
+
+        // logged in there and back here, lending opens the invest dialog
+        logIn("13800000000");
+        controller.pause().stop().restart().start().resume();
+        activity.findViewById(R.id.subject_submit).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.invest_invest_money));
     }
 
     @Test
