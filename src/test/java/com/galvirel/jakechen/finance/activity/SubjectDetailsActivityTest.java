@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -107,6 +108,7 @@ public class SubjectDetailsActivityTest extends AppTestBase {
         // three pages: introduction, public information, investment records
         ViewPager pager = activity.findViewById(R.id.subject_details_viewPager);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.subject_security).getVisibility()); // no page of its own
         waitFor(() -> text(activity, R.id.subject_introduce).length() > 0);
         assertEquals(android.text.Html.fromHtml(deal.getString("introduce")).toString(), text(activity, R.id.subject_introduce));
 
