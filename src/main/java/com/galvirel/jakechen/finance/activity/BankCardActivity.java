@@ -119,8 +119,11 @@ public class BankCardActivity extends BaseActivity {
                 String name = "";
                 // The first list is searched before the second, and the first name that contains
                 // bank_name, or is contained in it, wins. An earlier partial match therefore hides
-                // a later exact one. If bank_name is empty, every name contains "" and the first
-                // entry matches.
+                // a later exact one. An empty bank_name, which every name contains, is not
+                // searched for, and the logo and limits keep their layout contents.
+                if (TextUtils.isEmpty(bank_name)) {
+                    return;
+                }
                 for (int i = 0; i < mFirst.size(); i++) {
                     name = mFirst.get(i).getC_name();
                     if (name.contains(bank_name) || bank_name.contains(name)) {
