@@ -260,12 +260,12 @@ public class SettingPayPasswordActivity extends BaseActivity
     {
         boolean isOnKey = false;
 
-        // Only the back key finishes the screen. Every other key reaches DeleteTex, and false is
-        // returned so that key is not consumed.
+        // Only the back key finishes the screen, and only the delete key reaches DeleteTex. False
+        // is returned for every key but back, so that key is not consumed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
             isOnKey = super.onKeyDown(keyCode, event);
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
             //点击删除键
             payPasswordLayout.DeleteTex();
         }
