@@ -183,6 +183,12 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountTime.cancel();
+    }
+
     class CountTime extends CountDownTimer {
 
         public CountTime(long millisInFuture, long countDownInterval) {

@@ -187,6 +187,12 @@ public class ChangePayPasswordActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountTime.cancel();
+    }
+
     class CountTime extends CountDownTimer {
         /**
          * @param millisInFuture    The number of millis in the future from the call

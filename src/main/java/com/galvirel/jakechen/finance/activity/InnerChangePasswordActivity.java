@@ -180,6 +180,12 @@ public class InnerChangePasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountTime.cancel();
+    }
+
     /**
      * 验证码倒计时
      */

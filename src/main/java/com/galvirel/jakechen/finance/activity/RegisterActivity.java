@@ -234,6 +234,12 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountTime.cancel();
+    }
+
     class CountTime extends CountDownTimer {
         public CountTime(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//millisInFuture总计时长，countDownInterval时间间隔（毫秒）
