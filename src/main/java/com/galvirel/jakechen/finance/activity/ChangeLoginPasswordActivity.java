@@ -163,15 +163,16 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
                     String info = jsonObj.getString("info");
                     Toast.makeText(ChangeLoginPasswordActivity.this, info, Toast.LENGTH_SHORT).show();
                     String status = jsonObj.getString("status");
+                    // The countdown starts only when status is "1", the code was sent. Any other
+                    // reply, or a network failure, leaves the button usable right away.
+                    if (status.equals("1")) {
+                        sendNoteCode = false;
+                        mCountTime.start();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // This runs after the try block, so the countdown starts on any successful reply,
-                // even one that could not be parsed. A network failure leaves the button usable
-                // right away.
-                sendNoteCode = false;
-                mCountTime.start();
             }
 
 

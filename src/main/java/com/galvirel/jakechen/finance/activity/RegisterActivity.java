@@ -219,12 +219,12 @@ public class RegisterActivity extends BaseActivity {
                 if (mJson.getStatus() == 1) {
                     String mJsonInfo = TextUtils.isEmpty(mJson.getInfo()) ? "获取成功" : mJson.getInfo();
                     Toast.makeText(mContext, mJsonInfo, Toast.LENGTH_SHORT).show();
+                    sendNoteCode = false;
+                    mCountTime.start();
                 } else {
                     String mJsonInfo = TextUtils.isEmpty(mJson.getInfo()) ? "获取短信验证码失败" : mJson.getInfo();
                     Toast.makeText(mContext,mJsonInfo, Toast.LENGTH_SHORT).show();
                 }
-                sendNoteCode = false;
-                mCountTime.start();
             }
 
             @Override
