@@ -41,7 +41,7 @@ public class AnnouncementMoveActivity extends BaseActivity {
 
     /**
      * Page number sent as "p". It starts at 1, is reset to 1 on refresh and is raised by one
-     * before each load-more request.
+     * before each load-more request, and lowered again when that request fails.
      */
     private int PAGE = 1;
 
@@ -125,7 +125,7 @@ public class AnnouncementMoveActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadmore(2000);
-                // PAGE is raised before the request is sent, whatever the request's outcome.
+                // PAGE is raised before the request is sent and lowered again if it fails.
                 PAGE=PAGE+1;
                 initDatas();
             }
@@ -158,13 +158,19 @@ public class AnnouncementMoveActivity extends BaseActivity {
                     }
                 }
 
-                // Uses the adapter that initData created.
-                announcementAdapter.notifyDataSetChanged();
+                // Uses the adapter that initData created, or builds it when page 1 has not come.
+                if (announcementAdapter == null) {
+                    announcementAdapter = new AnnouncementAdapter(AnnouncementMoveActivity.this,mGongGao);
+                    lv_gonggao.setAdapter(announcementAdapter);
+                } else {
+                    announcementAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onFailure(String response) {
                 LogUtils.e("TAGGG","onFailure"+response);
+                PAGE=PAGE-1;
             }
         });
 

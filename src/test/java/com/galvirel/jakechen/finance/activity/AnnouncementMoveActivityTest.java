@@ -16,8 +16,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +80,36 @@ public class AnnouncementMoveActivityTest extends AppTestBase {
 
         list.setSelection(0);
         waitFor(() -> !list.canScrollVertically(-1));
+        drag(refresh, 10, 450);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals(first.getJSONObject(0).getString("title"), title(list, 0));
+    }
+
+    /** Stops the stand-in: requests fail until BackendServer.start() runs again. */
+    static void down() {
+        ReflectionHelpers.<HttpServer>getStaticField(BackendServer.class, "server").stop(0);
+        ReflectionHelpers.setStaticField(BackendServer.class, "server", null);
+    }
+
+    /** Lets the replies of the requests sent so far come back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aPullUpAfterTheFirstPageFailedAndAPullDownLoadThePages() throws Exception {
+        down();
+        AnnouncementMoveActivity activity = Robolectric.buildActivity(AnnouncementMoveActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.lv_gonggao);
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        settle();
+        BackendServer.start();
+        drag(refresh, 400, 100);
+        waitFor(() -> list.getAdapter() != null);
+        JSONArray first = new JSONObject(api("index", "getNotice", "p", "1", "ps", "10")).getJSONArray("list");
         drag(refresh, 10, 450);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals(first.getJSONObject(0).getString("title"), title(list, 0));
