@@ -44,7 +44,7 @@ public class HistorySubjectActivity extends Activity implements
     private static final String TAG = HistorySubjectActivity.class.getSimpleName();
     /**
      * Page sent with the next request: 1 at start and after a refresh, plus one for each
-     * onMoreClick.
+     * onMoreClick, minus one when that page's request fails.
      */
     private int PAGE = 1;//默认页码
     /**
@@ -86,10 +86,15 @@ public class HistorySubjectActivity extends Activity implements
             @Override
             public void onRefresh() {//在刷新时参数都要变为默认的
                 // The item listener is removed while mList is empty, because onClick would
-                // otherwise index the cleared list; the success callback sets it again.
-                mAdapter.setOnItemClickListener(null);
+                // otherwise index the cleared list; the success callback sets it again. The list
+                // view lets go of the adapter until page 1 brings a new one. Before the first page
+                // has come there is no list or adapter yet.
+                if (mAdapter != null) {
+                    mAdapter.setOnItemClickListener(null);
+                    mList.clear();
+                    mRecyclerView.setAdapter(null);
+                }
                 PAGE = 1;
-                mList.clear();
                 initData();
             }
         });
@@ -136,13 +141,18 @@ public class HistorySubjectActivity extends Activity implements
                 }
                 mAdapter.setText(downString);
                 mAdapter.setOnItemClickListener(HistorySubjectActivity.this);
-                // The refresh indicator is stopped only on success; onFailure leaves it as it is.
+                // The refresh indicator is stopped here and in onFailure.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(String response) {
                 LogUtils.e(TAG, "获取往期标的数据失败 : " + response);
+                // A failed later page is asked for again by the next onMoreClick.
+                if (PAGE > 1) {
+                    PAGE--;
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

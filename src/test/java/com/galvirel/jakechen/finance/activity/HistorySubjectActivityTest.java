@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class HistorySubjectActivityTest extends AppTestBase {
@@ -53,6 +55,25 @@ public class HistorySubjectActivityTest extends AppTestBase {
 
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.history_swipeRefreshLayout), "mListener");
         pull.onRefresh();
-        waitFor(() -> list.getAdapter().getItemCount() == page1.length() + 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == page1.length() + 1);
+    }
+
+    @Test
+    public void aPullBeforeTheFirstPageAndAScrollWhileItReloads() throws Exception {
+        HistorySubjectActivity activity;
+        SwipeRefreshLayout.OnRefreshListener pull;
+        synchronized (BackendServer.class) { // the stand-in answers after the block
+            activity = Robolectric.buildActivity(HistorySubjectActivity.class).setup().get();
+            pull = ReflectionHelpers.getField(activity.findViewById(R.id.history_swipeRefreshLayout), "mListener");
+            pull.onRefresh();
+        }
+        final RecyclerView list = activity.findViewById(R.id.history_recyclerView);
+        final JSONArray page1 = new JSONArray(api("deals", "listsPast", "page", "1"));
+        waitFor(() -> list.getChildCount() > 0);
+        synchronized (BackendServer.class) {
+            pull.onRefresh();
+            list.scrollBy(0, 300);
+        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == page1.length() + 1);
     }
 }
