@@ -61,7 +61,7 @@ public class ActionActivity extends BaseActivity {
                 }.getType();
                 List<FindAction> mJson = mGson.fromJson(response, listType);
 
-                if (mList.size() == 0) {
+                if (mAdapter == null) {
                     mList = mJson;
                 } else {
                     mList.addAll(mJson);
