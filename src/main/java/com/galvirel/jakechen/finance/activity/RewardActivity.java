@@ -3,7 +3,8 @@
  * Tab two (type 2) loads pages of RewardBean.RewardBeans from a deals/interestrate request into a
  * ListView through Reward_JiaXiAdapter. PAGE and type are shared by the tab click handler, the
  * refresh and load-more listeners and the response callback. The listeners set PAGE before calling
- * doHttpJiaXi, and the callback reads PAGE to decide whether to replace or append the list.
+ * doHttpJiaXi, and the callback reads the page its request was sent with to decide whether to
+ * replace or append the list.
  */
 package com.galvirel.jakechen.finance.activity;
 
@@ -37,7 +38,8 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     private static final String TAG = HistorySubjectActivity.class.getSimpleName();
     /**
      * One-based page number sent with each request. Refresh resets it to 1, load-more increments
-     * it, and the response callback reads it to choose between replacing and appending.
+     * it, a failed later page lowers it again, and the response callback reads the value its
+     * request was sent with to choose between replacing and appending.
      */
     private int PAGE = 1;
     /**
@@ -165,6 +167,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         mRequestParams.add(new RequestParams("uid", user_id));
         mRequestParams.add(new RequestParams("type", "0"));
         mRequestParams.add(new RequestParams("page", String.valueOf(PAGE)));
+        final int mPage = PAGE;
         OkHttpUtils okHttpUtils = new OkHttpUtils(mRequestParams);
         okHttpUtils.postJson(new OkHttpUtils.HttpResponseListener() {
             @Override
@@ -178,7 +181,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 // Page 1 replaces the list and toggles between placeholder and list by size. For
                 // example, a response of [] gives size 0, so the placeholder shows and the list
                 // hides.
-                if (PAGE == 1) {
+                if (mPage == 1) {
                     mList = mGson.fromJson(response, mType);
                     if (mList.size() == 0) {
                         ima_three.setVisibility(View.VISIBLE);
@@ -198,8 +201,9 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                         Toast.makeText(RewardActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (PAGE == 1) {
-                    // A new adapter is built because mList now points to a new object. Example:
+                if (mPage == 1 || reward_jiaXiAdapter == null) {
+                    // A new adapter is built because mList now points to a new object, or because
+                    // page 1 failed and no adapter exists yet. Example:
                     // page 1 returns 10 rows and the adapter shows 10. Page 2 then returns 5 rows,
                     // the same list grows to 15, and the notify on the other branch redraws it.
                     reward_jiaXiAdapter = new Reward_JiaXiAdapter(RewardActivity.this, mList);
@@ -213,8 +217,12 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(String response) {
-                // Failure is only logged; the list, the adapter and PAGE are left as they were.
+                // Failure is logged and a failed later page lowers PAGE again, so the next
+                // load-more asks for it again; the list and the adapter are left as they were.
                 LogUtils.e(TAG, "获取产品列表失败 : " + response);
+                if (PAGE > 1) {
+                    PAGE--;
+                }
             }
         });
     }

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.backend.BackendServer;
+
 import static com.galvirel.jakechen.finance.activity.SubjectDetailsActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,5 +115,19 @@ public class RewardActivityTest extends AppTestBase {
         final View placeholder = reward.findViewById(R.id.ima_three);
         waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, reward.findViewById(R.id.ll_reward).getVisibility());
+    }
+
+    @Test
+    public void aPullUpAfterTheCouponTabFailedAndATapLoadTheCoupons() throws Exception {
+        AnnouncementMoveActivityTest.down();
+        RewardActivity reward = open("3");
+        reward.findViewById(R.id.tv_two).performClick();
+        AnnouncementMoveActivityTest.settle();
+        BackendServer.start();
+        ListView list = reward.findViewById(R.id.lv_reward);
+        ProductFragment_XTest.pullUp(list, reward.findViewById(R.id.refreshLayout));
+        waitFor(() -> list.getAdapter() != null);
+        reward.findViewById(R.id.tv_two).performClick();
+        waitForRows(list, 10);
     }
 }
