@@ -101,12 +101,13 @@ public class HeTongActivity extends BaseActivity {
                 JSONArray json = null;
                 try {
                     // Each element needs string fields name and url; a JSONException stops the
-                    // loop, but entries added before the error are kept and still shown.
+                    // loop, but entries added before the error are kept and still shown. The url
+                    // is read first, so a name is shown only when its url is there.
                     json = new JSONArray(response);
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject data = json.getJSONObject(i);
-                        list.add(data.getString("name"));
                         mList.add(data.getString("url"));
+                        list.add(data.getString("name"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
