@@ -18,6 +18,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galvirel.jakechen.finance.BaseFragmentActivity;
 import com.galvirel.jakechen.finance.R;
 import com.galvirel.jakechen.finance.adapter.IndexFragmentPagerAdapter;
@@ -56,7 +57,7 @@ public class IndexActivity extends BaseFragmentActivity {
     private SharedPreferences sharedPreferences;
     /**
      * Assigned only at the end of onCreate, so it stays null until the first IndexActivity has
-     * finished creating.
+     * finished creating, and cleared when that activity is destroyed.
      */
     public static IndexActivity indexActivity = null;
 
@@ -74,6 +75,14 @@ public class IndexActivity extends BaseFragmentActivity {
         getStartImg();
         checkSelfPermission();
         indexActivity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (indexActivity == this) {
+            indexActivity = null;
+        }
     }
 
     /**
@@ -288,10 +297,16 @@ public class IndexActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "首页启动图片 : " + response);
-                SplashBg mJson = mGson.fromJson(response, SplashBg.class);
-                // An empty list saves nothing, so the previously stored splash path and bitmap
-                // remain.
-                if (mJson.getStart().size() > 0) {
+                SplashBg mJson;
+                try {
+                    mJson = mGson.fromJson(response, SplashBg.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                // A malformed reply, or an empty or missing list, saves nothing, so the previously
+                // stored splash path and bitmap remain.
+                if (mJson != null && mJson.getStart() != null && mJson.getStart().size() > 0) {
                     // The Java literal "\\\\" is two backslash characters. Every such pair is
                     // removed from the URL.
                     mSplashPath = mJson.getStart().get(0).replace("\\\\", "");
