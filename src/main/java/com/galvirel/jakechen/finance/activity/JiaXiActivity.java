@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.galvirel.jakechen.finance.BaseActivity;
 import com.galvirel.jakechen.finance.R;
@@ -95,13 +96,17 @@ public class JiaXiActivity extends BaseActivity {
                 LogUtils.e(TAG, "产品列表数据 : " + response);
                 LogUtils.e(TAG, "onSuccess1" + response);
                 // The response is parsed as a JSON array of RewardBeans, and mList is replaced as
-                // a whole.
+                // a whole. A reply that is no array leaves mList as it was.
                 Type mType = new TypeToken<List<RewardBean.RewardBeans>>() {
                 }.getType();
-                mList = mGson.fromJson(response, mType);
-                // With an empty list only a toast appears. No adapter is set and the ListView
-                // stays empty.
-                if (mList.size() == 0) {
+                try {
+                    mList = mGson.fromJson(response, mType);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // With an empty body or an empty list only a toast appears. No adapter is set and
+                // the ListView stays empty.
+                if (mList == null || mList.size() == 0) {
                     Toast.makeText(mContext, "暂无加息劵可用", Toast.LENGTH_SHORT).show();
                 } else {
                     jiaXiAdapter = new JiaXiAdapter(JiaXiActivity.this, mList);
