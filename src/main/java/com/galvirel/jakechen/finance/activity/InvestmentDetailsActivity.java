@@ -348,11 +348,11 @@ public class InvestmentDetailsActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Scrolls the outer ScrollView to its end so the tab content below the summary comes into
-     * view.
+     * Scrolls this screen's outer ScrollView to its end so the tab content below the summary comes
+     * into view. It is looked up here, as the static field may hold another instance's, or null.
      */
     private void GetTexWeiZhi() {
-        scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+        ((ScrollView) findViewById(R.id.subject_details_scrollview)).fullScroll(ScrollView.FOCUS_DOWN);
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.logIn;
@@ -140,5 +141,18 @@ public class InvestmentDetailsActivityTest extends AppTestBase {
         activity.findViewById(R.id.id_huikuanjihua).performClick();
         ListView plan = fragment(activity, RepayRecordFragment.class).getView().findViewById(R.id.repay_record_list);
         assertEquals(0, plan.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTabStillOpensAfterASecondDetailClosed() throws Exception {
+        logIn("13800000000");
+        InvestmentDetailsActivity first = open("12", "26");
+        Intent intent = new Intent().putExtra("id", "5").putExtra("load_id", "10");
+        ActivityController<InvestmentDetailsActivity> second = Robolectric.buildActivity(InvestmentDetailsActivity.class, intent).setup();
+        final ViewPager pager = second.get().findViewById(R.id.index_content);
+        waitFor(() -> pager.getAdapter() != null);
+        second.pause().stop().destroy();
+        first.findViewById(R.id.subject_investment_record).performClick();
+        assertEquals(3, ((ViewPager) first.findViewById(R.id.index_content)).getCurrentItem());
     }
 }
