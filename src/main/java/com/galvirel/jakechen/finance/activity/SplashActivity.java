@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * On first launch this shows three guide pages that advance every 2 s. Later launches show the
- * splash image for 2 s. Both paths end by opening IndexActivity.
+ * splash image for 2 s. Both paths end by opening IndexActivity, unless the user has left first.
  */
 public class SplashActivity extends FragmentActivity{
 
@@ -54,6 +54,9 @@ public class SplashActivity extends FragmentActivity{
                     @Override
                     public void run() {
                         SystemClock.sleep(2000);
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent mIntent = new Intent(SplashActivity.this,IndexActivity.class);
                         startActivity(mIntent);
                         finish();
@@ -75,6 +78,12 @@ public class SplashActivity extends FragmentActivity{
 
         initViews();
         initActionBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private void initActionBar() {
@@ -172,6 +181,9 @@ public class SplashActivity extends FragmentActivity{
             @Override
             public void run() {
                 SystemClock.sleep(2000);
+                if (isFinishing()) {
+                    return;
+                }
                 Intent mIntent = new Intent(SplashActivity.this,IndexActivity.class);
                 startActivity(mIntent);
                 finish();
