@@ -78,6 +78,10 @@ public class ActionActivity extends BaseActivity {
             @Override
             public void onFailure(String response) {
                 LogUtils.e(TAG, "获取示例平台活动列表失败 : " + response);
+                // The next load-more asks for the failed page again.
+                if (PAGE > 1) {
+                    PAGE--;
+                }
             }
         });
     }

@@ -170,7 +170,9 @@ public class AnnouncementMoveActivity extends BaseActivity {
             @Override
             public void onFailure(String response) {
                 LogUtils.e("TAGGG","onFailure"+response);
-                PAGE=PAGE-1;
+                if (PAGE > 1) {
+                    PAGE=PAGE-1;
+                }
             }
         });
 
