@@ -61,7 +61,7 @@ public class ActionActivity extends BaseActivity {
                 }.getType();
                 List<FindAction> mJson = mGson.fromJson(response, listType);
 
-                if (mList.size() == 0) {
+                if (mAdapter == null) {
                     mList = mJson;
                 } else {
                     mList.addAll(mJson);
@@ -78,6 +78,10 @@ public class ActionActivity extends BaseActivity {
             @Override
             public void onFailure(String response) {
                 LogUtils.e(TAG, "获取示例平台活动列表失败 : " + response);
+                // The next load-more asks for the failed page again.
+                if (PAGE > 1) {
+                    PAGE--;
+                }
             }
         });
     }
