@@ -159,36 +159,41 @@ public class HomeFragment_X extends IndexBaseFragment implements View.OnClickLis
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "onSuccess公告 : " + response);
 
-                // Old marquee children and the view list are cleared first, so a repeated response
-                // replaces the items instead of appending to them.
-                upview2.removeAllViews();
-                views1.clear();
-                mGongGao = new ArrayList<>();
-                AnnouncementBean mJson = mGson.fromJson(response, AnnouncementBean.class);
-                mGongGao = mJson.getList();
+                try {
+                    // Old marquee children and the view list are cleared first, so a repeated
+                    // response replaces the items instead of appending to them.
+                    upview2.removeAllViews();
+                    views1.clear();
+                    mGongGao = new ArrayList<>();
+                    AnnouncementBean mJson = mGson.fromJson(response, AnnouncementBean.class);
+                    mGongGao = mJson.getList();
 
-                for (int i = 0; i < mGongGao.size(); i++) {
-                    // The anonymous listener needs an effectively final copy of i, which gives
-                    // each row its own index into mGongGao.
-                    final int position = i;
-                    LinearLayout moreView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.x_item_view_single, null);
-                    final TextView tv_title = (TextView) moreView.findViewById(R.id.tv_title);
-                    moreView.findViewById(R.id.rl).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(getActivity(), AnnouncementActivity.class);
-                            // Read at click time, so it uses whatever list the latest response
-                            // stored in mGongGao.
-                            intent.putExtra("url", mGongGao.get(position).getContent());
-                            intent.putExtra("name", mGongGao.get(position).getTitle());
-                            getActivity().startActivity(intent);
-                        }
-                    });
-                    tv_title.setText(mGongGao.get(i).getTitle());
-                    views1.add(moreView);
+                    for (int i = 0; i < mGongGao.size(); i++) {
+                        // The anonymous listener needs an effectively final copy of i, which gives
+                        // each row its own index into mGongGao.
+                        final int position = i;
+                        LinearLayout moreView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.x_item_view_single, null);
+                        final TextView tv_title = (TextView) moreView.findViewById(R.id.tv_title);
+                        moreView.findViewById(R.id.rl).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent intent = new Intent(getActivity(), AnnouncementActivity.class);
+                                // Read at click time, so it uses whatever list the latest response
+                                // stored in mGongGao.
+                                intent.putExtra("url", mGongGao.get(position).getContent());
+                                intent.putExtra("name", mGongGao.get(position).getTitle());
+                                getActivity().startActivity(intent);
+                            }
+                        });
+                        tv_title.setText(mGongGao.get(i).getTitle());
+                        views1.add(moreView);
+                    }
+
+                    upview2.setViews(views1);
+                } catch (Exception e) {
+                    // A malformed or error body, or one without a list, is only printed.
+                    e.printStackTrace();
                 }
-
-                upview2.setViews(views1);
             }
 
             @Override

@@ -16,6 +16,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
+import stubs.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class HomeFragment_XTest extends AppTestBase {
@@ -54,5 +58,22 @@ public class HomeFragment_XTest extends AppTestBase {
             assertEquals(notices.getJSONObject(i).getString("title"),
                     ((TextView) marquee.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
+    }
+
+    @Test
+    public void aNoticeReplyWithoutAListLeavesTheMarqueeEmpty() throws Exception {
+        // the stand-in answers its error body {"no":0,"msg":"服务器错误"} when its notices fail
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Field notices = db.get(null).getClass().getDeclaredField("notices");
+        notices.setAccessible(true);
+        notices.set(db.get(null), null);
+
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        final ListView deals = activity.findViewById(R.id.lv_home);
+        waitFor(() -> deals.getAdapter() != null);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.upview2)).getChildCount());
     }
 }
