@@ -172,7 +172,7 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
                 public void onSuccess(String response) {
                     LogUtils.e(TAG, "登录返回值 : " + response);
                     Login mJson=mGson.fromJson(response, Login.class);
-                    if(mJson.getNo()==1){
+                    if(mJson.getNo()==1 && getActivity()!=null){
                         if(mJson.getUser_login_status()==1){
                             String user_id=mJson.getUid();
                             String bankcard_mobile=mJson.getMobile();
@@ -245,6 +245,9 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG,"账户资金情况 : "+response);
+                if(getContext()==null){
+                    return;
+                }
                 MineUserMoney mJson=mGson.fromJson(response, MineUserMoney.class);
                 totalBalance = mJson.getTotalBalance();
                 tv_allmoney.setText(NumberUtils.fmtMicrometer(String.valueOf(mJson.getZhye())));

@@ -195,4 +195,13 @@ public class MineFragment_XTest extends AppTestBase {
         controller.pause().resume();
         waitFor(() -> text(mine, R.id.tv_money_yue).equals("49,700.00"));
     }
+
+    @Test
+    public void leavingBeforeTheRepliesComeIsQuiet() throws Exception {
+        logIn("13800000000");
+        openMine().pause().stop().destroy();
+        // the money and silent login replies come to a tab that is gone
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 }
