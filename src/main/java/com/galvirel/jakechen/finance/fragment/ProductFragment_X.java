@@ -88,6 +88,8 @@ public class ProductFragment_X extends BaseFragment {
     }
 
     private void initData() {
+        // The reply is handled as the page it asks for, even when PAGE has moved on since.
+        final int page = PAGE;
         List<RequestParams> mRequestParams = new ArrayList<>();
         mRequestParams.add(new RequestParams("action", "deals"));
         mRequestParams.add(new RequestParams("method", "listsPast"));
@@ -102,23 +104,24 @@ public class ProductFragment_X extends BaseFragment {
                 // The response must be a bare JSON array of RecommendBean objects.
                 Type mType = new TypeToken<List<HomeSubjectList.RecommendBean>>() {
                 }.getType();
-                if (PAGE == 1) {
+                if (page == 1) {
                     // Page 1 replaces the list instance, so a new adapter is required below; the
                     // old one still holds the previous list.
                     mList = mGson.fromJson(response, mType);
                 } else {
-                    // Later pages append to the list the adapter already holds. An empty page adds
-                    // nothing and only shows a toast.
+                    // Later pages append to mList. An empty page adds nothing and only shows a
+                    // toast, while the fragment is still attached.
                     List<HomeSubjectList.RecommendBean> mNewList = mGson.fromJson(response, mType);
                     if (mNewList.size() > 0) {
                         mList.addAll(mNewList);
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
                 }
 
-                if (PAGE == 1) {
-                    // The adapter is rebuilt around the list that page 1 just replaced.
+                if (page == 1 || mAdapter == null) {
+                    // The adapter is rebuilt around the list that page 1 just replaced, or built
+                    // the first time when a later page comes before any page 1.
                     mAdapter = new X_HomeAdapter(getContext(), mList);
                     lv.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();

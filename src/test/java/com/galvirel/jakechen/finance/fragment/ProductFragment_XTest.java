@@ -22,6 +22,8 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import stubs.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -120,5 +122,36 @@ public class ProductFragment_XTest extends AppTestBase {
         assertEquals("稳盈宝-2026011", name(list, 5));
         View row = list.getAdapter().getView(5, null, list);
         assertEquals("45.5%", ((TextView) row.findViewById(R.id.tv_subject_nums)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpBeforeTheFirstPageStillShowsItFirst() throws Exception {
+        ListView list;
+        // the stand-in answers each call under its class lock: holding it keeps page 1 back till the pull
+        synchronized (BackendServer.class) {
+            IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            list = productTab(activity);
+            drag(activity.findViewById(R.id.refreshLayout), 400, 50);
+        }
+        final String top = new JSONArray(api("deals", "listsPast", "page", "1")).getJSONObject(0).getString("name");
+        waitFor(() -> list.getAdapter() != null && top.equals(name(list, 0)));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(top, name(list, 0));
+    }
+
+    @Test
+    public void anEmptyLastPageAfterLeavingIsQuiet() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        ListView list = productTab(controller.get());
+        View layout = controller.get().findViewById(R.id.refreshLayout);
+        waitForRows(list, 10);
+        pullUp(list, layout);
+        waitForRows(list, 16);
+        pullUp(list, layout);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(16, list.getAdapter().getCount());
     }
 }
