@@ -229,6 +229,17 @@ public class HomeFragment extends IndexBaseFragment implements HomeAdapter.OnIte
         isStart = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The roll loop stops with the views it animates.
+        if (handler != null) {
+            animatorSet.cancel();
+            handler.removeCallbacks(runnable);
+            handler2.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void initView() {
         // Cleared first so the image list stays at four entries if initView runs again.
         imgList.clear();
@@ -270,6 +281,12 @@ public class HomeFragment extends IndexBaseFragment implements HomeAdapter.OnIte
         home_top_subject_invest_residue = (TextView) home_top_view.findViewById(R.id.home_top_subject_invest_residue);
         home_top_subject_button = (LinearLayout) home_top_view.findViewById(R.id.home_top_subject_button);
 
+        if (handler != null) {
+            // initView runs again when jakeLoad does: the roll loop started last time stops here.
+            animatorSet.cancel();
+            handler.removeCallbacks(runnable);
+            handler2.removeCallbacksAndMessages(null);
+        }
         autoAnimation();
         // Handlers made here use the looper of the thread running initView, which is the thread
         // that called onCreateView.
@@ -289,7 +306,7 @@ public class HomeFragment extends IndexBaseFragment implements HomeAdapter.OnIte
     private void autoAnimation() {
 
         int mDip2Px = GlobalUtils.dip2px(getActivity(), 30);
-
+        animatorSet = new AnimatorSet();
 
         // Slides the roll layout up 30dp (60px at density 2.0) over mDuration. The end listener
         // sets it back to 0, so each cycle starts from the same offset.
@@ -297,8 +314,8 @@ public class HomeFragment extends IndexBaseFragment implements HomeAdapter.OnIte
 
         animatorSet.playTogether(layoutAnimator);
 
-        // This listener is added each time autoAnimation runs, while animatorSet is one shared
-        // field.
+        // animatorSet is new each time autoAnimation runs, so it holds this one animator and
+        // listener.
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.galvirel.jakechen.finance.activity.SubjectDetailsActivity;
 import com.galvirel.jakechen.finance.activity.X_AboutUsActivity;
 
 import java.text.DecimalFormat;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** The earlier tab versions, each held by a plain FragmentActivity. */
 public class EarlierTabsTest extends AppTestBase {
@@ -188,5 +194,25 @@ public class EarlierTabsTest extends AppTestBase {
         view.findViewById(R.id.mine_is_show_asset).performClick();
         assertEquals("****", text(view, R.id.mine_all_asset));
         assertFalse(prefs.getBoolean("show_asset", true));
+    }
+
+    @Test
+    public void homeRollsOneImageASlideAndStopsWithItsView() throws Exception {
+        HomeFragment home = new HomeFragment();
+        home.setUserVisibleHint(true);
+        host(home);
+        final View view = home.getView();
+        waitFor(() -> text(view, R.id.home_number_day).length() > 0);
+        // shown again: jakeLoad sets the views up a second time
+        home.setUserVisibleHint(true);
+        ImageView shown = view.findViewById(R.id.home_roll_img1);
+        Drawable.ConstantState second = RuntimeEnvironment.getApplication().getDrawable(R.drawable.home_roll_2).getConstantState();
+        // the first slide, 2 s on, moves one image along
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(second, shown.getDrawable().getConstantState());
+
+        home.getFragmentManager().beginTransaction().remove(home).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(second, shown.getDrawable().getConstantState());
     }
 }
