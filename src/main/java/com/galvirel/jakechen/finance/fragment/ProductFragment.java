@@ -69,6 +69,9 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
             public void onRefresh() {
                 PAGE = 1;
                 mList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 initData();
             }
         });
@@ -92,9 +95,9 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
             @Override
             public void onSuccess(final String response) {
                 LogUtils.e(TAG, "产品列表数据 : " + response);
-                // The list is emptied before parsing on a separate thread; the adapter is touched
-                // only later, on the UI thread.
-                mList.clear();
+                // The rows are parsed into a new list on a separate thread; mList and the adapter
+                // are touched only later, on the UI thread.
+                final List<ProductSubject> mNewList = new ArrayList<>();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -113,12 +116,12 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
                                     mJavaBean = new ProductSubject();
                                     mJavaBean.setCat_name(cat_name);
                                     mJavaBean.setType(12);
-                                    mList.add(mJavaBean);
+                                    mNewList.add(mJavaBean);
 
                                     for (int t = 0; t < mDealsArray.length(); t++) {
                                         mJavaBean = mGson.fromJson(mDealsArray.get(t).toString(), ProductSubject.class);
                                         mJavaBean.setType(13);
-                                        mList.add(mJavaBean);
+                                        mNewList.add(mJavaBean);
                                     }
                                 }
                             }
@@ -129,12 +132,12 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
                                 mJavaBean = new ProductSubject();
                                 mJavaBean.setCat_name("往期产品");
                                 mJavaBean.setType(12);
-                                mList.add(mJavaBean);
+                                mNewList.add(mJavaBean);
                             }
                             for (int i = 0; i < dealPast.length(); i++) {
                                 mJavaBean = mGson.fromJson(dealPast.get(i).toString(), ProductSubject.class);
                                 mJavaBean.setType(13);
-                                mList.add(mJavaBean);
+                                mNewList.add(mJavaBean);
                             }
 
                             // This closing row is added even when both arrays are empty. If
@@ -143,17 +146,19 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
                             mJavaBean = new ProductSubject();
                             mJavaBean.setCat_name("更多往期产品");
                             mJavaBean.setType(14);
-                            mList.add(mJavaBean);
+                            mNewList.add(mJavaBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
-                            // This runs after both success and parse failure, and needs the
-                            // fragment still attached to an activity.
-                            getActivity().runOnUiThread(new Runnable() {
+                            // This runs after both success and parse failure. It goes through
+                            // the list and its context, as the fragment may have left its
+                            // activity by now.
+                            mRecyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mList = mNewList;
                                     if (PAGE == 1) {
-                                        mAdapter = new SubjectAdapter(getActivity(), mList);
+                                        mAdapter = new SubjectAdapter(mRecyclerView.getContext(), mList);
                                         mRecyclerView.setAdapter(mAdapter);
                                     } else {
                                         mAdapter.notifyDataSetChanged();
@@ -175,6 +180,7 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
             @Override
             public void onFailure(String response) {
                 LogUtils.e(TAG, "获取产品列表失败 : " + response);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.galvirel.jakechen.finance.activity.RiskWarningActivity;
 import com.galvirel.jakechen.finance.activity.SubjectDetailsActivity;
 import com.galvirel.jakechen.finance.activity.X_AboutUsActivity;
 
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
@@ -214,5 +216,22 @@ public class EarlierTabsTest extends AppTestBase {
         home.getFragmentManager().beginTransaction().remove(home).commitNow();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertSame(second, shown.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void productPullEmptiesTheShownListUntilTheReply() throws Exception {
+        ProductFragment product = host(new ProductFragment());
+        final RecyclerView list = product.getView().findViewById(R.id.product_recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        final int rows = list.getAdapter().getItemCount();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(product.getView().findViewById(R.id.product_swipeRefreshLayout))).onRefresh();
+        list.scrollBy(0, 300);
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
     }
 }
