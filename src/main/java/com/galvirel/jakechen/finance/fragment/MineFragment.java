@@ -239,7 +239,7 @@ public class MineFragment extends BaseFragment {
 
     //  隐藏资金
     private void isShowAsset() {
-        if (!TextUtils.isEmpty(user_id)) {
+        if (!TextUtils.isEmpty(user_id) && keyongyver != null) {
             show_asset = !show_asset;
             showOrHindAsset();
             SharedPreferences share = getActivity().getSharedPreferences("user_msg", Context.MODE_PRIVATE);
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment {
                     Login mJson = mGson.fromJson(response, Login.class);
                     int no = mJson.getNo();
                     int user_login_status = mJson.getUser_login_status();
-                    if (no == 1 && user_login_status == 1) {
+                    if (no == 1 && user_login_status == 1 && getActivity() != null) {
                         String user_id = mJson.getUid();
                         String bankcard_mobile = mJson.getMobile();
                         String user_name = mJson.getUser_name();
@@ -483,6 +483,9 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "账户资金情况 : " + response);
+                if (getContext() == null) {
+                    return;
+                }
                 MineUserMoney mJson = mGson.fromJson(response, MineUserMoney.class);
                 totalBalance = mJson.getKeyongyver();
                 keyongyver = numberFormat(String.valueOf(mJson.getZhanghuyver()));

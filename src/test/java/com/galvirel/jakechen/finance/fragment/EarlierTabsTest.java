@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
@@ -233,5 +235,35 @@ public class EarlierTabsTest extends AppTestBase {
         list.scrollBy(0, 300);
         assertEquals(0, list.getAdapter().getItemCount());
         waitFor(() -> list.getAdapter().getItemCount() == rows);
+    }
+
+    @Test
+    public void mineAssetEyeWaitsForTheFigures() throws Exception {
+        logIn();
+        final View view = host(new MineFragment()).getView();
+        // hide and show again before the figures have come
+        view.findViewById(R.id.mine_is_show_asset).performClick();
+        view.findViewById(R.id.mine_is_show_asset).performClick();
+        waitFor(() -> !text(view, R.id.mine_all_asset).equals("0.00") && text(view, R.id.mine_all_asset).length() > 0);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user_msg", Context.MODE_PRIVATE).getBoolean("show_asset", true));
+    }
+
+    @Test
+    public void repliesAfterProductAndMineAreGoneAreDropped() throws Exception {
+        logIn();
+        // ProductFragment parses its reply on a thread of its own
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            for (Fragment tab : new Fragment[] {host(new ProductFragment()), host(new MineFragment())}) {
+                tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
+            }
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }
