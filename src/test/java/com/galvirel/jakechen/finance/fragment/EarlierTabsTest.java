@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +27,9 @@ import com.galvirel.jakechen.finance.activity.RiskWarningActivity;
 import com.galvirel.jakechen.finance.activity.SubjectDetailsActivity;
 import com.galvirel.jakechen.finance.activity.X_AboutUsActivity;
 
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** The earlier tab versions, each held by a plain FragmentActivity. */
 public class EarlierTabsTest extends AppTestBase {
@@ -188,5 +198,72 @@ public class EarlierTabsTest extends AppTestBase {
         view.findViewById(R.id.mine_is_show_asset).performClick();
         assertEquals("****", text(view, R.id.mine_all_asset));
         assertFalse(prefs.getBoolean("show_asset", true));
+    }
+
+    @Test
+    public void homeRollsOneImageASlideAndStopsWithItsView() throws Exception {
+        HomeFragment home = new HomeFragment();
+        home.setUserVisibleHint(true);
+        host(home);
+        final View view = home.getView();
+        waitFor(() -> text(view, R.id.home_number_day).length() > 0);
+        // shown again: jakeLoad sets the views up a second time
+        home.setUserVisibleHint(true);
+        ImageView shown = view.findViewById(R.id.home_roll_img1);
+        Drawable.ConstantState second = RuntimeEnvironment.getApplication().getDrawable(R.drawable.home_roll_2).getConstantState();
+        // the first slide, 2 s on, moves one image along
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(second, shown.getDrawable().getConstantState());
+
+        home.getFragmentManager().beginTransaction().remove(home).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(second, shown.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void productPullEmptiesTheShownListUntilTheReply() throws Exception {
+        ProductFragment product = host(new ProductFragment());
+        final RecyclerView list = product.getView().findViewById(R.id.product_recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        final int rows = list.getAdapter().getItemCount();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(product.getView().findViewById(R.id.product_swipeRefreshLayout))).onRefresh();
+        list.scrollBy(0, 300);
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+    }
+
+    @Test
+    public void mineAssetEyeWaitsForTheFigures() throws Exception {
+        logIn();
+        final View view = host(new MineFragment()).getView();
+        // hide and show again before the figures have come
+        view.findViewById(R.id.mine_is_show_asset).performClick();
+        view.findViewById(R.id.mine_is_show_asset).performClick();
+        waitFor(() -> !text(view, R.id.mine_all_asset).equals("0.00") && text(view, R.id.mine_all_asset).length() > 0);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user_msg", Context.MODE_PRIVATE).getBoolean("show_asset", true));
+    }
+
+    @Test
+    public void repliesAfterProductAndMineAreGoneAreDropped() throws Exception {
+        logIn();
+        // ProductFragment parses its reply on a thread of its own
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            for (Fragment tab : new Fragment[] {host(new ProductFragment()), host(new MineFragment())}) {
+                tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
+            }
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }
