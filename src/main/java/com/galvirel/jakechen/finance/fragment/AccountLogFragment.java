@@ -83,7 +83,7 @@ public class AccountLogFragment extends Fragment {
         // 上啦加载更多，下拉刷新的监听
         pullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             // Both gestures only post a message delayed by 2000 ms. The load itself runs later in
-            // mHandler.
+            // mHandler, unless the view is destroyed first.
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // 下拉刷新操作
@@ -127,6 +127,8 @@ public class AccountLogFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "账户日志 : " + response);
+                // The screen was left before the answer came, so there is nothing to show it in.
+                if (getContext() == null) return;
 
                 try {
                     // The response must be a JSON array of objects. Anything else throws and
@@ -175,6 +177,13 @@ public class AccountLogFragment extends Fragment {
                 LogUtils.e(TAG, "获取账户日志失败 : " + response);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A pull still waiting in mHandler would load into the destroyed view.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**

@@ -55,13 +55,15 @@ public class DrawMoneyLogFragment extends Fragment {
         ptrl = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             // Each gesture creates a new Handler on the calling thread and posts to it with a 2000
-            // ms delay.
+            // ms delay. Once the fragment is detached (the screen was left), the message does
+            // nothing.
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // 下拉刷新操作
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (getContext() == null) return;
                         // Resetting to page 1 makes initData clear the old rows first, so the
                         // refreshed first page replaces them.
                         PAGE = 1;
@@ -80,6 +82,7 @@ public class DrawMoneyLogFragment extends Fragment {
                     // later pulls send no request and only show the toast.
                     @Override
                     public void handleMessage(Message msg) {
+                        if (getContext() == null) return;
                         // 加载下一页的数据
                         if (canLoadMore) {
                             PAGE += 1;
@@ -129,6 +132,8 @@ public class DrawMoneyLogFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "提现资金日志 : " + response);
+                // The screen was left before the answer came, so there is nothing to show it in.
+                if (getContext() == null) return;
                 try {
                     // The response must be a JSON array of objects. Anything else throws and
                     // leaves canLoadMore and mList unchanged.

@@ -58,10 +58,11 @@ public class RechargeLogFragment extends Fragment {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // The reload runs 2000 ms after the pull, on the looper of the thread that created
-                // the Handler.
+                // the Handler, and not at all once the fragment is detached (the screen was left).
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (getContext() == null) return;
                         PAGE = 1;
                         initData();
                         pullToRefreshLayout.refreshFinish(0);
@@ -74,6 +75,7 @@ public class RechargeLogFragment extends Fragment {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (getContext() == null) return;
                         // Decided by the last successful response; an empty array turns it off.
                         if (canLoadMore){
                             PAGE++;
@@ -117,6 +119,8 @@ public class RechargeLogFragment extends Fragment {
             @Override
             public void onSuccess(String data) {
                 LogUtils.e(TAG, "资金充值日志 : " + data);
+                // The screen was left before the answer came, so there is nothing to show it in.
+                if (getContext() == null) return;
                 try {
                     // The response is a top-level array, and an empty array means no further
                     // pages.

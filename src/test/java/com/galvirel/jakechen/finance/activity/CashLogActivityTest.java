@@ -19,10 +19,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import stubs.backend.BackendServer;
 
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.logIn;
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.mine;
@@ -147,5 +150,26 @@ public class CashLogActivityTest extends AppTestBase {
             final View empty = page(activity, type).findViewById(R.id.id_img);
             waitFor(() -> empty.getVisibility() == View.VISIBLE);
         }
+    }
+
+    @Test
+    public void leavingTheLogsWhilePullsAreUnderWayDoesNotCrash() throws Exception {
+        logIn("13800000000");
+        mine(openMine().get()).findViewById(R.id.ll_five).performClick();
+        ActivityController<CashLogActivity> controller = Robolectric.buildActivity(CashLogActivity.class, nextStarted()).setup();
+        Class[] logs = {AccountLogFragment.class, RechargeLogFragment.class, DrawMoneyLogFragment.class};
+        settle();
+        synchronized (BackendServer.class) { // the server answers only after the screen is left
+            for (Class<? extends Fragment> type : logs) {
+                pull(page(controller.get(), type), false);
+            }
+            for (Class<? extends Fragment> type : logs) {
+                PullToRefreshLayout ptrl = page(controller.get(), type).findViewById(R.id.refresh_view);
+                ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(ptrl, "mListener").onLoadMore(ptrl);
+            }
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
     }
 }
