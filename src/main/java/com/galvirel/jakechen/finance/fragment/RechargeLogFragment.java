@@ -155,9 +155,9 @@ public class RechargeLogFragment extends Fragment {
                         img.setVisibility(View.VISIBLE);
                     } else {
                         img.setVisibility(View.GONE);
-                        // Later pages rely on an adapter from a non-empty page 1; if page 1 only
-                        // failed, mAdapter is still null here.
-                        if (PAGE == 1) {
+                        // Page 1, or the first rows that arrive at all, bind a new adapter over
+                        // mList. Later pages only notify it.
+                        if (PAGE == 1 || mAdapter == null) {
                             mAdapter = new RechargeLogAdapter(getContext(), mList);
                             mListView.setAdapter(mAdapter);
                         } else {

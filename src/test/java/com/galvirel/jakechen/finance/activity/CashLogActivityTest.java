@@ -172,4 +172,18 @@ public class CashLogActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
     }
+
+    @Test
+    public void theRechargeLogPulledUpBeforeItsFirstPageCameShowsThatPage() throws Exception {
+        logIn("13800000000");
+        mine(openMine().get()).findViewById(R.id.ll_five).performClick();
+        Intent intent = nextStarted();
+        CashLogActivity activity;
+        synchronized (BackendServer.class) { // a slow first answer
+            activity = Robolectric.buildActivity(CashLogActivity.class, intent).setup().get();
+            pull(page(activity, RechargeLogFragment.class), true);
+        }
+        final ListView list = page(activity, RechargeLogFragment.class).findViewById(R.id.id_tixianrizhiList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
 }
