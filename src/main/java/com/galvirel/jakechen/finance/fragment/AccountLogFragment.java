@@ -173,7 +173,9 @@ public class AccountLogFragment extends Fragment {
 
             @Override
             public void onFailure(String response) {
-                // A failure is only logged. The list and the empty image keep their current state.
+                // A failure is logged, and PAGE goes back so the next load-more asks for the failed
+                // page again. The list and the empty image keep their current state.
+                PAGE--;
                 LogUtils.e(TAG, "获取账户日志失败 : " + response);
             }
         });

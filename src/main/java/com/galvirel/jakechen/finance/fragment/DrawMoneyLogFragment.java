@@ -190,8 +190,9 @@ public class DrawMoneyLogFragment extends Fragment {
 
             @Override
             public void onFailure(String response) {
-                // A failure is only logged. canLoadMore, the list and img keep their current
-                // state.
+                // A failure is logged, and PAGE goes back so the next load-more asks for the failed
+                // page again. canLoadMore, the list and img keep their current state.
+                PAGE -= 1;
                 LogUtils.e(TAG, "获取提现日志失败 : " + response);
             }
         });

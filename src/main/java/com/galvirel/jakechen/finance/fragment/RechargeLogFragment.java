@@ -169,7 +169,9 @@ public class RechargeLogFragment extends Fragment {
 
             @Override
             public void onFailure(String data) {
-                // Failure only logs; the list, PAGE and canLoadMore keep their values.
+                // PAGE goes back so the next load-more asks for the failed page again; the list
+                // and canLoadMore keep their values.
+                PAGE--;
                 LogUtils.e(TAG, "获取提现日志失败 : " + data);
             }
         });

@@ -13,7 +13,9 @@ import com.galvirel.jakechen.finance.R;
 import com.galvirel.jakechen.finance.fragment.AccountLogFragment;
 import com.galvirel.jakechen.finance.fragment.DrawMoneyLogFragment;
 import com.galvirel.jakechen.finance.fragment.RechargeLogFragment;
+import com.galvirel.jakechen.finance.global.AppConfig;
 import com.galvirel.jakechen.finance.widget.PullToRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stubs.backend.BackendServer;
 
@@ -65,6 +70,16 @@ public class CashLogActivityTest extends AppTestBase {
     static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Takes the stand-in off the network, so requests fail to connect, or brings it back. */
+    public static void offline(boolean off) {
+        if (off) {
+            ReflectionHelpers.<HttpServer>getStaticField(BackendServer.class, "server").stop(0);
+            ReflectionHelpers.setStaticField(BackendServer.class, "server", null);
+        } else {
+            BackendServer.start();
+        }
     }
 
     static String text(View row, int id) {
@@ -185,5 +200,23 @@ public class CashLogActivityTest extends AppTestBase {
         }
         final ListView list = page(activity, RechargeLogFragment.class).findViewById(R.id.id_tixianrizhiList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aRechargeLogPageThatFailedComesWithTheNextPull() throws Exception {
+        logIn("13800000000");
+        for (int i = 0; i < 9; i++) {
+            new OkHttpClient().newCall(new Request.Builder()
+                    .url(AppConfig.HOST + "index.php?ctl=aboutfee&act=a_chongzhi&uid=1&money=10&submit=1").build()).execute().close();
+        }
+        View log = page(open(), RechargeLogFragment.class);
+        final ListView list = log.findViewById(R.id.id_tixianrizhiList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        offline(true);
+        pull(log, true);
+        settle();
+        offline(false);
+        pull(log, true);
+        waitFor(() -> list.getAdapter().getCount() == 11);
     }
 }
