@@ -74,6 +74,8 @@ public class AccountLogFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zhanghurizhi, null);
         initViews(view);
+        // A recreated view starts again from the first page.
+        PAGE = 1;
         initData();
         return view;
     }

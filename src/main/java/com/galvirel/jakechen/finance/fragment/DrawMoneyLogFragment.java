@@ -46,6 +46,8 @@ public class DrawMoneyLogFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_draw_money_log, null);
         intitView();
+        // A recreated view starts again from the first page.
+        PAGE = 1;
         initData();
 
         return view;

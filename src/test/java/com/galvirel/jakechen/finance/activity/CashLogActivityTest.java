@@ -219,4 +219,19 @@ public class CashLogActivityTest extends AppTestBase {
         pull(log, true);
         waitFor(() -> list.getAdapter().getCount() == 11);
     }
+
+    @Test
+    public void theAccountLogListsItsFirstPageAgainWhenItsTabComesBack() throws Exception {
+        logIn("13800000000");
+        CashLogActivity activity = open();
+        View account = page(activity, AccountLogFragment.class);
+        final ListView entries = account.findViewById(R.id.id_zhanghurizhiList);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 10);
+        pull(account, true);
+        waitFor(() -> entries.getAdapter().getCount() == 19);
+        activity.findViewById(R.id.cash_log_draw).performClick(); // the account page's view goes
+        activity.findViewById(R.id.cash_log_account).performClick();
+        final ListView again = page(activity, AccountLogFragment.class).findViewById(R.id.id_zhanghurizhiList);
+        waitFor(() -> again != entries && again.getAdapter() != null && again.getAdapter().getCount() == 10);
+    }
 }
