@@ -164,8 +164,9 @@ public class HoldFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // initData clears again for page 1; this clear also empties the list while the request is
-        // running.
+        // running, and the adapter is told so at once.
         itemDataList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         PAGE = 1;
         initData();
         pullToRefreshLayout.refreshFinish(0);

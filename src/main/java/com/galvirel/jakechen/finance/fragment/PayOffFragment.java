@@ -187,6 +187,8 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         itemDataList.clear();
+        // The adapter is told at once that its rows are gone.
+        if (adapter != null) adapter.notifyDataSetChanged();
         yema=1;
         initData();
         // The request is asynchronous, so the indicator closes before the rows arrive.

@@ -179,7 +179,9 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // refreshFinish runs right after the request is posted, not when the response arrives.
+        // The adapter is told at once that its rows are gone.
         mList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         PAGE = 1;
         initData();
         pullToRefreshLayout.refreshFinish(0);

@@ -1,8 +1,10 @@
 package com.galvirel.jakechen.finance.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.logIn;
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.mine;
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.newUser;
@@ -28,6 +32,7 @@ import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.openMine
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MineInvestmentActivityTest extends AppTestBase {
 
@@ -127,5 +132,26 @@ public class MineInvestmentActivityTest extends AppTestBase {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) empty).getDrawable());
         assertEquals(0, list(page(activity, RaiseFragment.class)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowTappedRightAfterAPullToRefreshIsNoCrash() throws Exception {
+        logIn("13800000000");
+        MineInvestmentActivity activity = open();
+        int[] tabs = {R.id.mine_raise, R.id.mine_hold, R.id.mine_pay_off};
+        Class[] pages = {RaiseFragment.class, HoldFragment.class, PayOffFragment.class};
+        for (int t = 0; t < 3; t++) {
+            activity.findViewById(tabs[t]).performClick();
+            Fragment tab = page(activity, (Class<Fragment>) pages[t]);
+            final ListView list = list(tab);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
+            ((PullToRefreshLayout.OnRefreshListener) tab).onRefresh(tab.getView().findViewById(R.id.refresh_view));
+            View row = list.getChildAt(0);
+            float y = row.getTop() + row.getHeight() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+            waitFor(() -> list.getAdapter().getCount() == 2);
+        }
     }
 }
