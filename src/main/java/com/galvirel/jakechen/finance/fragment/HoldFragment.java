@@ -137,7 +137,9 @@ public class HoldFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(String response) {
-
+                // The failed page is asked for again by the next load-more.
+                PAGE -= 1;
+                if (getContext() != null) Toast.makeText(getContext(), response, Toast.LENGTH_SHORT).show();
             }
         });
     }

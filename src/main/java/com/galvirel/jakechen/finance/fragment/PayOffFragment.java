@@ -160,7 +160,9 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
             }
             @Override
             public void onFailure(String response) {
-
+                // The failed page is asked for again by the next load-more.
+                yema--;
+                if (getContext() != null) Toast.makeText(getContext(), response, Toast.LENGTH_SHORT).show();
             }
         });
 

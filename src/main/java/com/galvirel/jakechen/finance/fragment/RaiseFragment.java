@@ -152,10 +152,12 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
                 }
             }
 
-            // On failure nothing changes, and a PAGE already incremented stays incremented.
+            // On failure the list stays, and PAGE goes back so the next load-more asks for the
+            // failed page again.
             @Override
             public void onFailure(String data) {
-
+                PAGE--;
+                if (getContext() != null) Toast.makeText(getContext(), data, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -190,7 +192,8 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        // Based on the previous response only; a page that failed leaves it unchanged.
+        // Based on the previous response only; a page that failed leaves it unchanged, and is
+        // asked for again.
         if (canLoadMore) {
             PAGE++;
             initData();

@@ -154,4 +154,26 @@ public class MineInvestmentActivityTest extends AppTestBase {
             waitFor(() -> list.getAdapter().getCount() == 2);
         }
     }
+
+    @Test
+    public void aLoadMoreThatFailsSaysSoAndItsPageComesWithTheNext() throws Exception {
+        logIn("13800000000");
+        for (int i = 0; i < 10; i++) {
+            api("user", "touzi", "id", "14", "money", "1000", "paypwd", "123456", "uid", "1");
+        }
+        MineInvestmentActivity activity = open();
+        RaiseFragment raise = page(activity, RaiseFragment.class);
+        final ListView list = list(raise);
+        final ListView holding = list(page(activity, HoldFragment.class));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 && holding.getAdapter() != null);
+        CashLogActivityTest.offline(true);
+        for (Fragment tab : new Fragment[]{page(activity, HoldFragment.class), raise}) {
+            ShadowToast.reset();
+            ((PullToRefreshLayout.OnRefreshListener) tab).onLoadMore(tab.getView().findViewById(R.id.refresh_view));
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        CashLogActivityTest.offline(false);
+        raise.onLoadMore(raise.getView().findViewById(R.id.refresh_view));
+        waitFor(() -> list.getAdapter().getCount() == 12);
+    }
 }
