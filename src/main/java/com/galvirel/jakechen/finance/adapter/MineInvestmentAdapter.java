@@ -99,10 +99,9 @@ public class MineInvestmentAdapter extends BaseAdapter {
      * 标的状态
      */
     private String subjectStatus(String status) {
-        // Codes "0" to "6" map to labels, and any other code yields an empty string. A null status
-        // throws NullPointerException, which getView catches.
+        // Codes "0" to "6" map to labels, and any other code, or none, yields an empty string.
         String mStatus = "";
-        switch (status) {
+        switch (status == null ? "" : status) {
             case "0":
                 mStatus = "等材料";
                 break;
