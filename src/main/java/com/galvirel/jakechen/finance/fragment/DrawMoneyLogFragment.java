@@ -46,6 +46,8 @@ public class DrawMoneyLogFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_draw_money_log, null);
         intitView();
+        // A recreated view starts again from the first page.
+        PAGE = 1;
         initData();
 
         return view;
@@ -55,13 +57,15 @@ public class DrawMoneyLogFragment extends Fragment {
         ptrl = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             // Each gesture creates a new Handler on the calling thread and posts to it with a 2000
-            // ms delay.
+            // ms delay. Once the fragment is detached (the screen was left), the message does
+            // nothing.
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // 下拉刷新操作
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (getContext() == null) return;
                         // Resetting to page 1 makes initData clear the old rows first, so the
                         // refreshed first page replaces them.
                         PAGE = 1;
@@ -80,6 +84,7 @@ public class DrawMoneyLogFragment extends Fragment {
                     // later pulls send no request and only show the toast.
                     @Override
                     public void handleMessage(Message msg) {
+                        if (getContext() == null) return;
                         // 加载下一页的数据
                         if (canLoadMore) {
                             PAGE += 1;
@@ -129,6 +134,8 @@ public class DrawMoneyLogFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "提现资金日志 : " + response);
+                // The screen was left before the answer came, so there is nothing to show it in.
+                if (getContext() == null) return;
                 try {
                     // The response must be a JSON array of objects. Anything else throws and
                     // leaves canLoadMore and mList unchanged.
@@ -185,8 +192,9 @@ public class DrawMoneyLogFragment extends Fragment {
 
             @Override
             public void onFailure(String response) {
-                // A failure is only logged. canLoadMore, the list and img keep their current
-                // state.
+                // A failure is logged, and PAGE goes back so the next load-more asks for the failed
+                // page again. canLoadMore, the list and img keep their current state.
+                PAGE -= 1;
                 LogUtils.e(TAG, "获取提现日志失败 : " + response);
             }
         });

@@ -137,7 +137,9 @@ public class HoldFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(String response) {
-
+                // The failed page is asked for again by the next load-more.
+                PAGE -= 1;
+                if (getContext() != null) Toast.makeText(getContext(), response, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -164,8 +166,9 @@ public class HoldFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // initData clears again for page 1; this clear also empties the list while the request is
-        // running.
+        // running, and the adapter is told so at once.
         itemDataList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         PAGE = 1;
         initData();
         pullToRefreshLayout.refreshFinish(0);

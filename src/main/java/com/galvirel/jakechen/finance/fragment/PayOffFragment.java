@@ -160,7 +160,9 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
             }
             @Override
             public void onFailure(String response) {
-
+                // The failed page is asked for again by the next load-more.
+                yema--;
+                if (getContext() != null) Toast.makeText(getContext(), response, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -187,6 +189,8 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         itemDataList.clear();
+        // The adapter is told at once that its rows are gone.
+        if (adapter != null) adapter.notifyDataSetChanged();
         yema=1;
         initData();
         // The request is asynchronous, so the indicator closes before the rows arrive.

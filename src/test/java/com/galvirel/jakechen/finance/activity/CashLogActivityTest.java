@@ -13,16 +13,24 @@ import com.galvirel.jakechen.finance.R;
 import com.galvirel.jakechen.finance.fragment.AccountLogFragment;
 import com.galvirel.jakechen.finance.fragment.DrawMoneyLogFragment;
 import com.galvirel.jakechen.finance.fragment.RechargeLogFragment;
+import com.galvirel.jakechen.finance.global.AppConfig;
 import com.galvirel.jakechen.finance.widget.PullToRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import stubs.backend.BackendServer;
 
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.logIn;
 import static com.galvirel.jakechen.finance.fragment.MineFragment_XTest.mine;
@@ -62,6 +70,16 @@ public class CashLogActivityTest extends AppTestBase {
     static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Takes the stand-in off the network, so requests fail to connect, or brings it back. */
+    public static void offline(boolean off) {
+        if (off) {
+            ReflectionHelpers.<HttpServer>getStaticField(BackendServer.class, "server").stop(0);
+            ReflectionHelpers.setStaticField(BackendServer.class, "server", null);
+        } else {
+            BackendServer.start();
+        }
     }
 
     static String text(View row, int id) {
@@ -147,5 +165,73 @@ public class CashLogActivityTest extends AppTestBase {
             final View empty = page(activity, type).findViewById(R.id.id_img);
             waitFor(() -> empty.getVisibility() == View.VISIBLE);
         }
+    }
+
+    @Test
+    public void leavingTheLogsWhilePullsAreUnderWayDoesNotCrash() throws Exception {
+        logIn("13800000000");
+        mine(openMine().get()).findViewById(R.id.ll_five).performClick();
+        ActivityController<CashLogActivity> controller = Robolectric.buildActivity(CashLogActivity.class, nextStarted()).setup();
+        Class[] logs = {AccountLogFragment.class, RechargeLogFragment.class, DrawMoneyLogFragment.class};
+        settle();
+        synchronized (BackendServer.class) { // the server answers only after the screen is left
+            for (Class<? extends Fragment> type : logs) {
+                pull(page(controller.get(), type), false);
+            }
+            for (Class<? extends Fragment> type : logs) {
+                PullToRefreshLayout ptrl = page(controller.get(), type).findViewById(R.id.refresh_view);
+                ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(ptrl, "mListener").onLoadMore(ptrl);
+            }
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+    }
+
+    @Test
+    public void theRechargeLogPulledUpBeforeItsFirstPageCameShowsThatPage() throws Exception {
+        logIn("13800000000");
+        mine(openMine().get()).findViewById(R.id.ll_five).performClick();
+        Intent intent = nextStarted();
+        CashLogActivity activity;
+        synchronized (BackendServer.class) { // a slow first answer
+            activity = Robolectric.buildActivity(CashLogActivity.class, intent).setup().get();
+            pull(page(activity, RechargeLogFragment.class), true);
+        }
+        final ListView list = page(activity, RechargeLogFragment.class).findViewById(R.id.id_tixianrizhiList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aRechargeLogPageThatFailedComesWithTheNextPull() throws Exception {
+        logIn("13800000000");
+        for (int i = 0; i < 9; i++) {
+            new OkHttpClient().newCall(new Request.Builder()
+                    .url(AppConfig.HOST + "index.php?ctl=aboutfee&act=a_chongzhi&uid=1&money=10&submit=1").build()).execute().close();
+        }
+        View log = page(open(), RechargeLogFragment.class);
+        final ListView list = log.findViewById(R.id.id_tixianrizhiList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        offline(true);
+        pull(log, true);
+        settle();
+        offline(false);
+        pull(log, true);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void theAccountLogListsItsFirstPageAgainWhenItsTabComesBack() throws Exception {
+        logIn("13800000000");
+        CashLogActivity activity = open();
+        View account = page(activity, AccountLogFragment.class);
+        final ListView entries = account.findViewById(R.id.id_zhanghurizhiList);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 10);
+        pull(account, true);
+        waitFor(() -> entries.getAdapter().getCount() == 19);
+        activity.findViewById(R.id.cash_log_draw).performClick(); // the account page's view goes
+        activity.findViewById(R.id.cash_log_account).performClick();
+        final ListView again = page(activity, AccountLogFragment.class).findViewById(R.id.id_zhanghurizhiList);
+        waitFor(() -> again != entries && again.getAdapter() != null && again.getAdapter().getCount() == 10);
     }
 }
