@@ -16,9 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
@@ -85,12 +82,6 @@ public class AnnouncementMoveActivityTest extends AppTestBase {
         assertEquals(first.getJSONObject(0).getString("title"), title(list, 0));
     }
 
-    /** Stops the stand-in: requests fail until BackendServer.start() runs again. */
-    static void down() {
-        ReflectionHelpers.<HttpServer>getStaticField(BackendServer.class, "server").stop(0);
-        ReflectionHelpers.setStaticField(BackendServer.class, "server", null);
-    }
-
     /** Lets the replies of the requests sent so far come back. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -101,7 +92,7 @@ public class AnnouncementMoveActivityTest extends AppTestBase {
 
     @Test
     public void aPullUpAfterTheFirstPageFailedAndAPullDownLoadThePages() throws Exception {
-        down();
+        CashLogActivityTest.offline(true);
         AnnouncementMoveActivity activity = Robolectric.buildActivity(AnnouncementMoveActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.lv_gonggao);
         View refresh = activity.findViewById(R.id.refreshLayout);

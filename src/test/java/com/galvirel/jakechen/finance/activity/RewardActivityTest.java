@@ -119,7 +119,7 @@ public class RewardActivityTest extends AppTestBase {
 
     @Test
     public void aPullUpAfterTheCouponTabFailedAndATapLoadTheCoupons() throws Exception {
-        AnnouncementMoveActivityTest.down();
+        CashLogActivityTest.offline(true);
         RewardActivity reward = open("3");
         reward.findViewById(R.id.tv_two).performClick();
         AnnouncementMoveActivityTest.settle();
