@@ -98,12 +98,17 @@ public class MineInvestmentActivityTest extends AppTestBase {
         assertEquals("7", detail.getStringExtra("id"));
     }
 
-    @Test
-    public void loadMoreAppendsTheNextPageUntilTheServerHasNoMore() throws Exception {
+    /** Logs user 1 in with ten more investments, so the raising tab has a second page. */
+    private static void investTenTimes() throws Exception {
         logIn("13800000000");
         for (int i = 0; i < 10; i++) {
             api("user", "touzi", "id", "14", "money", "1000", "paypwd", "123456", "uid", "1");
         }
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageUntilTheServerHasNoMore() throws Exception {
+        investTenTimes();
         MineInvestmentActivity activity = open();
         RaiseFragment raise = page(activity, RaiseFragment.class);
         final ListView list = list(raise);
@@ -157,10 +162,7 @@ public class MineInvestmentActivityTest extends AppTestBase {
 
     @Test
     public void aLoadMoreThatFailsSaysSoAndItsPageComesWithTheNext() throws Exception {
-        logIn("13800000000");
-        for (int i = 0; i < 10; i++) {
-            api("user", "touzi", "id", "14", "money", "1000", "paypwd", "123456", "uid", "1");
-        }
+        investTenTimes();
         MineInvestmentActivity activity = open();
         RaiseFragment raise = page(activity, RaiseFragment.class);
         final ListView list = list(raise);
