@@ -163,7 +163,7 @@ public class HistorySubjectActivity extends Activity implements
         // A position equal to mList.size(), one past the last item, is ignored, and only items
         // whose getType() returns 13 open the details screen with their id passed as subject_id.
         if (position != mList.size()) {
-            if (mList.get(position).getType() == 13) {
+            if (mList.get(position).getType() == ProductSubject.TYPE_SUBJECT) {
                 Intent intent = new Intent();
                 intent.setClass(this, SubjectDetailsActivity.class);
                 intent.putExtra("subject_id", mList.get(position).getId());
