@@ -231,7 +231,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode==REQUEST_CODE){
-            if(resultCode==1){
+            if(resultCode==JiaXiActivity.RESULT_CODE){
                 Bundle bundle=data.getExtras();
                 jiaxi_rate=bundle.getString("rate");
                 jiaxi_id=bundle.getString("deal_id");
