@@ -3,6 +3,7 @@ package com.galvirel.jakechen.finance.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -105,10 +106,10 @@ public class LoginActivity extends BaseActivity {
         show = !show;
         if (show){
             login_show_password.setImageResource(R.drawable.eye_h_on);
-            etLogin_password.setInputType(0x00000091);
+            etLogin_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else {
             login_show_password.setImageResource(R.drawable.eye_h_off);
-            etLogin_password.setInputType(0x00000081);
+            etLogin_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 
