@@ -128,11 +128,11 @@ public class RegisterActivity extends BaseActivity {
         if (show) {
             //文本可见
             register_show_password.setImageResource(R.drawable.eye_h_on);
-            etRegister_password.setInputType((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
+            etRegister_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             //文本不可见
             register_show_password.setImageResource(R.drawable.eye_h_off);
-            etRegister_password.setInputType((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            etRegister_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 
