@@ -167,8 +167,7 @@ public class RegisterActivity extends BaseActivity {
                     String user_id = mJson.getUid();
                     String user_name = mJson.getUser_name();
                     String has_pay_pwd = mJson.getHas_pay_pwd();
-                    String loginPassword = password;
-                    saveData(user_id, user_name, register_mobile, has_pay_pwd, loginPassword);
+                    saveData(user_id, user_name, register_mobile, has_pay_pwd, password);
 
                     startRegisterInviterActivity();
                 } else {
