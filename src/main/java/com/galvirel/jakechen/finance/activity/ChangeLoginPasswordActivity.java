@@ -205,7 +205,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division floors, so 59400 ms shows as 59s.
-            request_sms.setText(String.valueOf("验证码已发送" + millisUntilFinished / 1000 + "s"));
+            request_sms.setText("验证码已发送" + millisUntilFinished / 1000 + "s");
         }
     }
 }

@@ -214,7 +214,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division floors. For example, 59400 ms shows "再次获取59s".
-            mRequestSms.setText(String.valueOf("再次获取" + millisUntilFinished / 1000 + "s"));
+            mRequestSms.setText("再次获取" + millisUntilFinished / 1000 + "s");
         }
     }
 }

@@ -175,8 +175,8 @@ public class DisclosureActivity extends BaseActivity {
 
                 // member_total and deals_done are shown as received, without being parsed as
                 // numbers.
-                register_number.setText(String.valueOf("注册人数 : " + member_total));
-                subject_success_number.setText(String.valueOf("已完成标数量 : " + deals_done));
+                register_number.setText("注册人数 : " + member_total);
+                subject_success_number.setText("已完成标数量 : " + deals_done);
                 // The chart gets data only here, after all four percentages are in mSubjectList,
                 // so it stays empty until this response arrives.
                 PieData mPieData = getPieData(mSubjectList);

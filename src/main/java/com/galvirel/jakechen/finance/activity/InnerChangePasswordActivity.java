@@ -206,7 +206,7 @@ public class InnerChangePasswordActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, e.g. 59 999 ms shows "59s".
-            mRequestSMS.setText(String.valueOf("验证码已发送" + millisUntilFinished / 1000 + "s"));
+            mRequestSMS.setText("验证码已发送" + millisUntilFinished / 1000 + "s");
         }
     }
 }

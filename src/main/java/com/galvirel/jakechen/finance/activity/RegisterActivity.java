@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            register_request_sms.setText(String.valueOf("再次发送" + millisUntilFinished / 1000 + "s"));
+            register_request_sms.setText("再次发送" + millisUntilFinished / 1000 + "s");
         }
 
         @Override

@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
         setting_real_name.setText(real_name);
         setting_register_mobile.setText(register_mobile);
         // The label is a fixed prefix followed by the value from GlobalUtils.getVersionName.
-        setting_version_name.setText(String.valueOf("心汇金服" + GlobalUtils.getVersionName(this)));
+        setting_version_name.setText("心汇金服" + GlobalUtils.getVersionName(this));
 
     }
 

@@ -579,7 +579,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
                 subject_repay_time.setText(time);
 
                 //预计回报
-                subject_expect_earnings_title.setText(String.valueOf("出借10万元，" + time + "后预计回报"));
+                subject_expect_earnings_title.setText("出借10万元，" + time + "后预计回报");
 
                 //预计盈利
                 if (repay_time_type.equals("个月")) {
@@ -714,7 +714,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
             public void onClick(View v) {
 
                 //向下取整
-                invest_invest_money.setText(String.valueOf("" + (int) Float.parseFloat(keyongye)));
+                invest_invest_money.setText(String.valueOf((int) Float.parseFloat(keyongye)));
             }
         });
 
@@ -813,7 +813,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
         if (!money.equals("")) {
             // Setting the text fires the TextWatcher added above, so the estimated return is
             // filled straight away.
-            invest_invest_money.setText(String.valueOf("" + (int) Float.parseFloat(money)));
+            invest_invest_money.setText(String.valueOf((int) Float.parseFloat(money)));
         }
         invest_change_pay_password.setOnClickListener(new View.OnClickListener() {
             @Override
