@@ -761,7 +761,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
 
                     Toast.makeText(mContext, "请输入出借金额", Toast.LENGTH_SHORT).show();
 
-                } else if (Integer.parseInt(String.valueOf((int) Float.parseFloat(keyongye))) < Integer.parseInt(invest_invest_money.getText().toString())) {
+                } else if ((int) Float.parseFloat(keyongye) < Integer.parseInt(invest_invest_money.getText().toString())) {
 
                     Toast.makeText(mContext, "您的可用金额不足，请充值", Toast.LENGTH_SHORT).show();
 
@@ -769,7 +769,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
 
                     Toast.makeText(mContext, "您输入的金额小于最小出借金额", Toast.LENGTH_SHORT).show();
 
-                } else if (Integer.parseInt(invest_invest_money.getText().toString()) > Integer.parseInt(String.valueOf((int) Float.parseFloat(needs.replaceAll(",", ""))))) {
+                } else if (Integer.parseInt(invest_invest_money.getText().toString()) > (int) Float.parseFloat(needs.replaceAll(",", ""))) {
 
                     Toast.makeText(mContext, "您输入的金额大于剩余金额", Toast.LENGTH_SHORT).show();
 
