@@ -469,7 +469,7 @@ public class SubjectDetailsActivity extends BaseFragmentActivity {
         super.onResume();
         // user_id is read again on every resume, so the balance is fetched only while an id is
         // stored.
-        user_id = getSharedPreferences("user_msg", 0).getString("user_id", "");
+        user_id = getSharedPreferences("user_msg", MODE_PRIVATE).getString("user_id", "");
         loginStatus = GlobalUtils.getLoginStatus(mContext);
         if (!TextUtils.isEmpty(user_id)) {
             getUserMoney(); //获取可用资金
