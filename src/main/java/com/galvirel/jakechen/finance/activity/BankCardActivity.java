@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BankCardActivity extends BaseActivity {
     private static final String TAG = BankCardActivity.class.getSimpleName();
-    private TextView mContract, mSingleLimit, mDailyLimit, mBankcard, mBack;
+    private TextView mContract, mSingleLimit, mDailyLimit, mBankcard, mBank;
     private ImageView bankcard_logo;
     private Gson mGson = new Gson();
     private String bankcard, bank_name, user_id, is_qianyue;
@@ -80,13 +80,13 @@ public class BankCardActivity extends BaseActivity {
         mSingleLimit = (TextView) findViewById(R.id.bankcard_single_limit);
         mDailyLimit = (TextView) findViewById(R.id.bankcard_daily_limit);
         mBankcard = (TextView) findViewById(R.id.bankcard_bankcard);
-        mBack = (TextView) findViewById(R.id.bankcard_bank);
+        mBank = (TextView) findViewById(R.id.bankcard_bank);
         bankcard_logo = (ImageView) findViewById(R.id.bankcard_logo);
         // The contract link is hidden when no card is stored or when is_qianyue is exactly "1".
         if (TextUtils.isEmpty(bankcard) || is_qianyue.equals("1")) {
             mContract.setVisibility(View.GONE);
         }
-        mBack.setText(bank_name);
+        mBank.setText(bank_name);
         mBankcard.setText(bankcard);
 
     }
