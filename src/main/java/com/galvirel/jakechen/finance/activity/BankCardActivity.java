@@ -108,8 +108,7 @@ public class BankCardActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG, "获取到银行信息为 : " + response);
-                AllBank mJson = mGson.fromJson(response, AllBank.class);
-                AllBank.RechargeBean recharge = mJson.getRecharge();
+                AllBank.RechargeBean recharge = mGson.fromJson(response, AllBank.class).getRecharge();
 
                 List<AllBank.RechargeBean.FirstBean> mFirst = recharge.getFirst();
                 List<AllBank.RechargeBean.SecondBean> mSecond = recharge.getSecond();
