@@ -266,7 +266,7 @@ public class IndexActivity extends BaseFragmentActivity {
     /**
      * 用户权限
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int PERMISSIONS_REQUEST_CODE = 1;
     /**
      * All three permissions are requested together, but the request is triggered only when
      * WRITE_EXTERNAL_STORAGE is not yet granted. Results come back with request code 1.
@@ -278,7 +278,7 @@ public class IndexActivity extends BaseFragmentActivity {
      */
     private void checkSelfPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            ActivityCompat.requestPermissions(this, permissions, PERMISSIONS_REQUEST_CODE);
         }
     }
 
