@@ -44,7 +44,7 @@ public class InformationDisclosureActivity extends BaseActivity {
 		initVariables();
 		initView();
 		// Runs after initView because the response callback sets its adapter on lv_reward.
-		doHttpJiaXi();
+		doHttpDisclosureList();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class InformationDisclosureActivity extends BaseActivity {
 		});
 	}
 
-	private void doHttpJiaXi() {
+	private void doHttpDisclosureList() {
 		List<RequestParams> mRequestParams = new ArrayList<>();
 		mRequestParams.add(new RequestParams("action", "survey"));
 		mRequestParams.add(new RequestParams("method", "article_cate"));

@@ -45,7 +45,7 @@ public class X_AboutUsActivity extends BaseActivity {
 		initVariables();
 		initView();
 		//----------获取关于我们列表  listView填充----------
-		doHttpJiaXi();
+		doHttpAboutList();
 		//------------------------------------------------
 	}
 
@@ -82,7 +82,7 @@ public class X_AboutUsActivity extends BaseActivity {
 
 	//----------获取关于我们列表  listView填充----------
 
-	private void doHttpJiaXi() {
+	private void doHttpAboutList() {
 
 
 
