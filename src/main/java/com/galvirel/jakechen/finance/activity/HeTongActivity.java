@@ -72,8 +72,8 @@ public class HeTongActivity extends BaseActivity {
                 Intent intent = new Intent(HeTongActivity.this, BannerWebViewActivity.class);
                 // The clicked position indexes both lists, so they must keep the same length and
                 // order.
-                intent.putExtra("url", mList.get(position).toString());
-                intent.putExtra("name", list.get(position).toString());
+                intent.putExtra("url", mList.get(position));
+                intent.putExtra("name", list.get(position));
                 startActivity(intent);
             }
         });

@@ -68,8 +68,8 @@ public class InformationDisclosureActivity extends BaseActivity {
 				Intent mIntent = new Intent(InformationDisclosureActivity.this, BannerWebViewActivity.class);
 				// The opened URL is AppConfig.IMA_PATH followed by the relative url stored at the
 				// tapped position.
-				mIntent.putExtra("url", AppConfig.IMA_PATH + mList.get(position).toString());
-				mIntent.putExtra("name", list.get(position).toString());
+				mIntent.putExtra("url", AppConfig.IMA_PATH + mList.get(position));
+				mIntent.putExtra("name", list.get(position));
 				startActivity(mIntent);
 			}
 		});
