@@ -68,13 +68,13 @@ public class X_AboutUsActivity extends BaseActivity {
 		lv_reward.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent4 = new Intent(X_AboutUsActivity.this,BannerWebViewActivity.class);
+				Intent intent = new Intent(X_AboutUsActivity.this,BannerWebViewActivity.class);
 				// The url stored for each item is a path relative to AppConfig.IMA_PATH.
-				intent4.putExtra("url",AppConfig.IMA_PATH + mList.get(position));
-				intent4.putExtra("name",list.get(position));
+				intent.putExtra("url",AppConfig.IMA_PATH + mList.get(position));
+				intent.putExtra("name",list.get(position));
 
 
-				startActivity(intent4);
+				startActivity(intent);
 
 			}
 		});
