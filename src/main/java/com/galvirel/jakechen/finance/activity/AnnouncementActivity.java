@@ -37,9 +37,9 @@ public class AnnouncementActivity extends BaseActivity {
     // The "url" extra holds HTML content, which is wrapped in a page body
     private void initView(){
         WebView webview = (WebView)findViewById(R.id.id_webview);
-        String html1 = "<html><body>" + url + "</body></html>";
+        String html = "<html><body>" + url + "</body></html>";
         Log.i("TAGGG", url);
-        webview.loadDataWithBaseURL(AppConfig.IMA_PATH, html1, "text/html", "utf-8", null);
+        webview.loadDataWithBaseURL(AppConfig.IMA_PATH, html, "text/html", "utf-8", null);
         webview.getSettings().setJavaScriptEnabled(true);
     }
 }
