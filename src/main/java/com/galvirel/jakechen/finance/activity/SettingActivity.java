@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
 
     //手势密码设置
     private void startGesturesPasswordActivity() {
-        Intent mIntent = new Intent((this), GesturesPasswordActivity.class);
+        Intent mIntent = new Intent(this, GesturesPasswordActivity.class);
         // Passes is_gesture_lock=true to the gesture screen. finish() then removes settings from
         // the back stack, so a later visit runs onCreate again.
         mIntent.putExtra("is_gesture_lock", true);
