@@ -197,8 +197,7 @@ public class DisclosureActivity extends BaseActivity {
      */
     private int calculate(String number) {
         Float parseFloat = Float.parseFloat(number);
-        float zb = parseFloat / allSubjectNumber * 100;
-        return (int) zb;
+        return (int) (parseFloat / allSubjectNumber * 100);
     }
 
     /**
