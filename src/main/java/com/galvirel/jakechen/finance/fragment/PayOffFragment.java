@@ -117,25 +117,24 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
                             String repay_time=investmentJsonObject.getString("repay_time");
                             // The display text is the time followed by its unit text, e.g. "30"
                             // and its unit joined with no space.
-                            String touzi_user_sy =repay_time+repay_time_type;
+                            String time_limit =repay_time+repay_time_type;
                             //借款Id
                             load_id = investmentJsonObject.getString("load_id");
                             //名称
-                            String touzi_user = investmentJsonObject.getString("name");
+                            String name = investmentJsonObject.getString("name");
                             //借款金额
-                            String touzi_user_nianhua = investmentJsonObject.getString("borrow_amount");
+                            String borrow_amount = investmentJsonObject.getString("borrow_amount");
                             //已收收益
-                            String touzi_user_hkfs = investmentJsonObject.getString("has_income");
+                            String has_income = investmentJsonObject.getString("has_income");
                             //年化利率
-                            String touzi_user_shouyi = investmentJsonObject.getString("rate");
+                            String rate = investmentJsonObject.getString("rate");
                             //出借状态
                             String loantype=investmentJsonObject.getString("status");
                             //待收收益
                             String not_income=investmentJsonObject.getString("not_income");
 
-                            // Arguments go in the bean's constructor order; the variable names do
-                            // not match the keys read (touzi_user_nianhua holds borrow_amount).
-                            itemDataList.add(new MineInvestmentJavaBean(id, load_id, touzi_user, loantype, touzi_user_hkfs, not_income, touzi_user_nianhua, touzi_user_shouyi, touzi_user_sy));
+                            // Arguments go in the bean's constructor order.
+                            itemDataList.add(new MineInvestmentJavaBean(id, load_id, name, loantype, has_income, not_income, borrow_amount, rate, time_limit));
                         }
 
                     }
