@@ -99,15 +99,15 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
                     mJson = new JSONObject(data);
                     // The "list" value is read as text, so a JSON null arrives as the string
                     // "null" and means no more records.
-                    String tenderIsNull = mJson.getString("list");
-                    if (tenderIsNull.equals("null")) {
+                    String list = mJson.getString("list");
+                    if (list.equals("null")) {
                         canLoadMore = false;
                     } else {
                         canLoadMore = true;
                         String count = mJson.getString("count");
                         // A count of "0" adds nothing but leaves canLoadMore true.
                         if (!count.equals("0")) {
-                            JSONArray mTouzijobJSONArray = new JSONArray(tenderIsNull);
+                            JSONArray mTouzijobJSONArray = new JSONArray(list);
                             for (int i = 0; i < mTouzijobJSONArray.length(); i++) {
                                 JSONObject mJSONObject = (JSONObject) mTouzijobJSONArray.get(i);
 
