@@ -91,8 +91,8 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
         canshuList.add(new RequestParams("type", "over"));
         canshuList.add(new RequestParams("page", yema+""));
 
-        OkHttpUtils getDataClass = new OkHttpUtils(canshuList);
-        getDataClass.postJson(new OkHttpUtils.HttpResponseListener() {
+        OkHttpUtils okHttpUtils = new OkHttpUtils(canshuList);
+        okHttpUtils.postJson(new OkHttpUtils.HttpResponseListener() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.e(TAG,"我的已还清出借 : "+response);
