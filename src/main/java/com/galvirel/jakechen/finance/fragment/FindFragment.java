@@ -57,9 +57,9 @@ public class FindFragment extends BaseFragment {
     private ImageView find_we_chat;
     private ImageView find_telephone;
 
-    private TriangleView find_qq_triangle2;
-    private TriangleView find_qq_triangle3;
-    private TriangleView find_qq_triangle4;
+    private TriangleView find_triangle2;
+    private TriangleView find_triangle3;
+    private TriangleView find_triangle4;
 
     private TextView find_top_select_hint;
 
@@ -161,9 +161,9 @@ public class FindFragment extends BaseFragment {
             }
         });
 
-        find_qq_triangle2 = (TriangleView) topView.findViewById(R.id.find_triangle2);
-        find_qq_triangle3 = (TriangleView) topView.findViewById(R.id.find_triangle3);
-        find_qq_triangle4 = (TriangleView) topView.findViewById(R.id.find_triangle4);
+        find_triangle2 = (TriangleView) topView.findViewById(R.id.find_triangle2);
+        find_triangle3 = (TriangleView) topView.findViewById(R.id.find_triangle3);
+        find_triangle4 = (TriangleView) topView.findViewById(R.id.find_triangle4);
 
         find_top_select_hint = (TextView) topView.findViewById(R.id.find_top_select_hint);
 
@@ -273,9 +273,9 @@ public class FindFragment extends BaseFragment {
                 find_we_chat.setImageResource(R.drawable.wx_off);
                 find_telephone.setImageResource(R.drawable.dh_off);
 
-                find_qq_triangle2.setVisibility(View.VISIBLE);
-                find_qq_triangle3.setVisibility(View.INVISIBLE);
-                find_qq_triangle4.setVisibility(View.INVISIBLE);
+                find_triangle2.setVisibility(View.VISIBLE);
+                find_triangle3.setVisibility(View.INVISIBLE);
+                find_triangle4.setVisibility(View.INVISIBLE);
 
                 find_top_select_hint.setText("暂未开通");
 
@@ -285,9 +285,9 @@ public class FindFragment extends BaseFragment {
                 find_we_chat.setImageResource(R.drawable.wx_on);
                 find_telephone.setImageResource(R.drawable.dh_off);
 
-                find_qq_triangle2.setVisibility(View.INVISIBLE);
-                find_qq_triangle3.setVisibility(View.VISIBLE);
-                find_qq_triangle4.setVisibility(View.INVISIBLE);
+                find_triangle2.setVisibility(View.INVISIBLE);
+                find_triangle3.setVisibility(View.VISIBLE);
+                find_triangle4.setVisibility(View.INVISIBLE);
 
                 find_top_select_hint.setText("暂未开通");
 
@@ -297,9 +297,9 @@ public class FindFragment extends BaseFragment {
                 find_we_chat.setImageResource(R.drawable.wx_off);
                 find_telephone.setImageResource(R.drawable.dh_on);
 
-                find_qq_triangle2.setVisibility(View.INVISIBLE);
-                find_qq_triangle3.setVisibility(View.INVISIBLE);
-                find_qq_triangle4.setVisibility(View.VISIBLE);
+                find_triangle2.setVisibility(View.INVISIBLE);
+                find_triangle3.setVisibility(View.INVISIBLE);
+                find_triangle4.setVisibility(View.VISIBLE);
 
                 find_top_select_hint.setText("暂未开通");
 
