@@ -115,12 +115,12 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
                                 if (mDealsArray.length() > 0) {
                                     mJavaBean = new ProductSubject();
                                     mJavaBean.setCat_name(cat_name);
-                                    mJavaBean.setType(12);
+                                    mJavaBean.setType(ProductSubject.TYPE_TITLE);
                                     mNewList.add(mJavaBean);
 
                                     for (int t = 0; t < mDealsArray.length(); t++) {
                                         mJavaBean = mGson.fromJson(mDealsArray.get(t).toString(), ProductSubject.class);
-                                        mJavaBean.setType(13);
+                                        mJavaBean.setType(ProductSubject.TYPE_SUBJECT);
                                         mNewList.add(mJavaBean);
                                     }
                                 }
@@ -131,12 +131,12 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
                             if (dealPast.length() > 0) {
                                 mJavaBean = new ProductSubject();
                                 mJavaBean.setCat_name("往期产品");
-                                mJavaBean.setType(12);
+                                mJavaBean.setType(ProductSubject.TYPE_TITLE);
                                 mNewList.add(mJavaBean);
                             }
                             for (int i = 0; i < dealPast.length(); i++) {
                                 mJavaBean = mGson.fromJson(dealPast.get(i).toString(), ProductSubject.class);
-                                mJavaBean.setType(13);
+                                mJavaBean.setType(ProductSubject.TYPE_SUBJECT);
                                 mNewList.add(mJavaBean);
                             }
 
@@ -145,7 +145,7 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
                             // plus 3 past deals gives 1+2+1+3+1 = 8 rows.
                             mJavaBean = new ProductSubject();
                             mJavaBean.setCat_name("更多往期产品");
-                            mJavaBean.setType(14);
+                            mJavaBean.setType(ProductSubject.TYPE_HISTORY);
                             mNewList.add(mJavaBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -190,7 +190,7 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
     public void onClick(int position) {
         // A position equal to mList.size() is rejected before indexing. Only product rows (type
         // 13) open the details screen.
-        if (position != mList.size()&&mList.get(position).getType()==13) {
+        if (position != mList.size()&&mList.get(position).getType()==ProductSubject.TYPE_SUBJECT) {
             Intent mIntent = new Intent(getContext(), SubjectDetailsActivity.class);
             mIntent.putExtra("subject_id", mList.get(position).getId());
             startActivity(mIntent);
