@@ -107,10 +107,9 @@ public class ProductFragment extends BaseFragment implements SubjectAdapter.OnIt
                             // Each dealNow entry carries a cat_name and its own deals array.
                             JSONArray dealNow = new JSONArray(mJsonObject.getString("dealNow"));
                             for (int i = 0; i < dealNow.length(); i++) {
-                                JSONObject jsonObject11 = new JSONObject(dealNow.get(i).toString());
-                                String cat_name = jsonObject11.getString("cat_name");
-                                String deals = jsonObject11.getString("deals");
-                                JSONArray mDealsArray = new JSONArray(deals);
+                                JSONObject category = new JSONObject(dealNow.get(i).toString());
+                                String cat_name = category.getString("cat_name");
+                                JSONArray mDealsArray = new JSONArray(category.getString("deals"));
                                 // A category with no deals adds no header.
                                 if (mDealsArray.length() > 0) {
                                     mJavaBean = new ProductSubject();
