@@ -317,7 +317,7 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
                     String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=bangka&uid="+user_id;
                     mIntent9.putExtra("name","开户绑卡");
                     mIntent9.putExtra("url",url);
-                    startActivityForResult(mIntent9,1);
+                    startActivityForResult(mIntent9,REFRESH_FRAGMENT);
                 }else{
                     Intent mIntent8=new Intent(getContext(),BankCardActivity.class);
                     mIntent8.putExtra("zzz",String.valueOf(
@@ -441,7 +441,7 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
         String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=a_chongzhi&uid="+user_id;
         mIntent9.putExtra("name","充值");
         mIntent9.putExtra("url", url);
-        startActivityForResult(mIntent9,1);
+        startActivityForResult(mIntent9,REFRESH_FRAGMENT);
     }
 
     private void startDrawMoneyActivity() {
@@ -450,7 +450,7 @@ public class MineFragment_X extends BaseFragment implements View.OnClickListener
         String url = AppConfig.HOST + "index.php?ctl=aboutfee&act=a_tixian&uid="+user_id;
         mIntent9.putExtra("name","提现");
         mIntent9.putExtra("url", url);
-        startActivityForResult(mIntent9,1);
+        startActivityForResult(mIntent9,REFRESH_FRAGMENT);
 
     }
 
