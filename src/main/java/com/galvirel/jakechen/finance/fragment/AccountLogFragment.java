@@ -51,14 +51,14 @@ public class AccountLogFragment extends Fragment {
                     initData();
                     // The refresh indicator is closed as soon as initData returns, not when the
                     // server answers.
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case LOAD:
                     // PAGE is raised before the request so the next page is asked for, and its
                     // rows are appended to mList.
                     PAGE++;
                     initData();
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         };

@@ -71,7 +71,7 @@ public class DrawMoneyLogFragment extends Fragment {
                         PAGE = 1;
                         initData();
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 2000);
             }
@@ -90,7 +90,7 @@ public class DrawMoneyLogFragment extends Fragment {
                             PAGE += 1;
                             initData();
                             // 千万别忘了告诉控件加载完毕了哦！
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }else {
                             Toast.makeText(getContext(), "没有更多日志", Toast.LENGTH_SHORT).show();
                             pullToRefreshLayout.loadmoreFinish(5);

@@ -171,7 +171,7 @@ public class HoldFragment extends Fragment implements AdapterView.OnItemClickLis
         if (adapter != null) adapter.notifyDataSetChanged();
         PAGE = 1;
         initData();
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class HoldFragment extends Fragment implements AdapterView.OnItemClickLis
             // requests page 2.
             PAGE += 1;
             initData();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }else {
             // no more data to load
             pullToRefreshLayout.refreshFinish(5);

@@ -193,7 +193,7 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
         yema=1;
         initData();
         // The request is asynchronous, so the indicator closes before the rows arrive.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class PayOffFragment extends Fragment implements AdapterView.OnItemClickL
         if (canLoadMore) {
             yema++;
             initData();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             pullToRefreshLayout.refreshFinish(5);
             Toast.makeText(getContext(), "没有更多出借", Toast.LENGTH_SHORT).show();

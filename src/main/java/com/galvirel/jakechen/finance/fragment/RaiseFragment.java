@@ -186,7 +186,7 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
         if (adapter != null) adapter.notifyDataSetChanged();
         PAGE = 1;
         initData();
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
@@ -197,7 +197,7 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
         if (canLoadMore) {
             PAGE++;
             initData();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             Toast.makeText(getContext(), "没有更多出借", Toast.LENGTH_SHORT).show();
             pullToRefreshLayout.refreshFinish(5);

@@ -65,7 +65,7 @@ public class RechargeLogFragment extends Fragment {
                         if (getContext() == null) return;
                         PAGE = 1;
                         initData();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 2000);
             }
@@ -80,7 +80,7 @@ public class RechargeLogFragment extends Fragment {
                         if (canLoadMore){
                             PAGE++;
                             initData();
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }else{
                             Toast.makeText(getContext(), "没有更多日志", Toast.LENGTH_SHORT).show();
                             pullToRefreshLayout.loadmoreFinish(5);
