@@ -440,15 +440,15 @@ public class HomeFragment extends IndexBaseFragment implements HomeAdapter.OnIte
         // catch skips the rest of the top-subject setup.
         if (!rate_extra.equals("0.0") && Float.parseFloat(rate_extra) != 0.0f) {
             home_top_subject_raise.setVisibility(View.VISIBLE);
-            home_top_subject_raise.setText(String.valueOf("+" + rate_extra + "%"));
+            home_top_subject_raise.setText("+" + rate_extra + "%");
         } else {
             home_top_subject_raise.setVisibility(View.GONE);
         }
-        home_top_subject_rate.setText(String.valueOf(subject.getRate() + "%"));
+        home_top_subject_rate.setText(subject.getRate() + "%");
         home_top_subject_title.setText(subject.getName());
-        home_top_subject_timeLimit.setText(String.valueOf("期限" + subject.getRepay_time()));
-        home_top_subject_min_invest.setText(String.valueOf(subject.getMin_loan_money() + "元起投"));
-        home_top_subject_invest_residue.setText(String.valueOf(subject.getShengyu() + "元可投"));
+        home_top_subject_timeLimit.setText("期限" + subject.getRepay_time());
+        home_top_subject_min_invest.setText(subject.getMin_loan_money() + "元起投");
+        home_top_subject_invest_residue.setText(subject.getShengyu() + "元可投");
         // The listener keeps this subject, so a later response with a new top subject replaces it
         // by setting a new listener.
         home_top_subject_button.setOnClickListener(new View.OnClickListener() {
