@@ -37,8 +37,7 @@ public class PublicInformationFragment extends Fragment {
         initView();
         // Arguments come from newInstance. Without arguments this throws, and a missing "msg" puts
         // the text "null" into the id parameter.
-        String TextString = getArguments().getString("msg");
-        url = AppConfig.HOST + "index.php?ctl=mobile&act=deal_content&id=" + TextString;
+        url = AppConfig.HOST + "index.php?ctl=mobile&act=deal_content&id=" + getArguments().getString("msg");
         Log.i("TAGGGG", url);
         initData();
         return view;
