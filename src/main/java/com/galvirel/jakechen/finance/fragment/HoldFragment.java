@@ -98,11 +98,11 @@ public class HoldFragment extends Fragment implements AdapterView.OnItemClickLis
                         JSONArray jsonArray = new JSONArray(list);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-                            HoldFragment.this.id = jsonObject1.getString("id");
+                            id = jsonObject1.getString("id");
                             String repay_time_type = jsonObject1.getString("repay_time_type");
                             // The time and its unit are joined as-is with no separator.
                             String repay_time = jsonObject1.getString("repay_time") + repay_time_type;
-                            HoldFragment.this.load_id = jsonObject1.getString("load_id");
+                            load_id = jsonObject1.getString("load_id");
                             String name = jsonObject1.getString("name");
                             String has_income = jsonObject1.getString("has_income");
                             String borrow_amount = jsonObject1.getString("borrow_amount");

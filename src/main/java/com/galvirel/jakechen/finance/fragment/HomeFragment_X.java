@@ -123,7 +123,7 @@ public class HomeFragment_X extends IndexBaseFragment implements View.OnClickLis
         lv_home.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(HomeFragment_X.this.getContext(), SubjectDetailsActivity.class);
+                Intent intent = new Intent(getContext(), SubjectDetailsActivity.class);
                 // position indexes mList, the same list object handed to X_HomeAdapter, so rows
                 // and ids stay in step.
                 intent.putExtra("subject_id", mList.get(position).getId());
