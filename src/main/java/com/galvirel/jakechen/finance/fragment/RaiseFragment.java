@@ -107,9 +107,9 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
                         String count = mJson.getString("count");
                         // A count of "0" adds nothing but leaves canLoadMore true.
                         if (!count.equals("0")) {
-                            JSONArray mTouzijobJSONArray = new JSONArray(list);
-                            for (int i = 0; i < mTouzijobJSONArray.length(); i++) {
-                                JSONObject mJSONObject = (JSONObject) mTouzijobJSONArray.get(i);
+                            JSONArray jsonArray = new JSONArray(list);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject mJSONObject = (JSONObject) jsonArray.get(i);
 
                                 // id and load_id are fields, so after the loop they hold the last
                                 // item's values.
