@@ -56,7 +56,7 @@ public class HomeFragment_X extends IndexBaseFragment implements View.OnClickLis
     private boolean isStart;
     private View view;
     private TextView tv_money, tv_allmoney, tv_people;
-    List<View> views1 = new ArrayList<>();
+    List<View> views = new ArrayList<>();
     private MarqueeView upview2;
 
     private static final String TAG = "HomeFragment";
@@ -163,7 +163,7 @@ public class HomeFragment_X extends IndexBaseFragment implements View.OnClickLis
                     // Old marquee children and the view list are cleared first, so a repeated
                     // response replaces the items instead of appending to them.
                     upview2.removeAllViews();
-                    views1.clear();
+                    views.clear();
                     mGongGao = new ArrayList<>();
                     AnnouncementBean mJson = mGson.fromJson(response, AnnouncementBean.class);
                     mGongGao = mJson.getList();
@@ -186,10 +186,10 @@ public class HomeFragment_X extends IndexBaseFragment implements View.OnClickLis
                             }
                         });
                         tv_title.setText(mGongGao.get(i).getTitle());
-                        views1.add(moreView);
+                        views.add(moreView);
                     }
 
-                    upview2.setViews(views1);
+                    upview2.setViews(views);
                 } catch (Exception e) {
                     // A malformed or error body, or one without a list, is only printed.
                     e.printStackTrace();
