@@ -99,17 +99,17 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
                     mJson = new JSONObject(data);
                     // The "list" value is read as text, so a JSON null arrives as the string
                     // "null" and means no more records.
-                    String tenderIsNull = mJson.getString("list");
-                    if (tenderIsNull.equals("null")) {
+                    String list = mJson.getString("list");
+                    if (list.equals("null")) {
                         canLoadMore = false;
                     } else {
                         canLoadMore = true;
                         String count = mJson.getString("count");
                         // A count of "0" adds nothing but leaves canLoadMore true.
                         if (!count.equals("0")) {
-                            JSONArray mTouzijobJSONArray = new JSONArray(tenderIsNull);
-                            for (int i = 0; i < mTouzijobJSONArray.length(); i++) {
-                                JSONObject mJSONObject = (JSONObject) mTouzijobJSONArray.get(i);
+                            JSONArray jsonArray = new JSONArray(list);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject mJSONObject = (JSONObject) jsonArray.get(i);
 
                                 // id and load_id are fields, so after the loop they hold the last
                                 // item's values.
@@ -186,7 +186,7 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
         if (adapter != null) adapter.notifyDataSetChanged();
         PAGE = 1;
         initData();
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
@@ -197,7 +197,7 @@ public class RaiseFragment extends Fragment implements AdapterView.OnItemClickLi
         if (canLoadMore) {
             PAGE++;
             initData();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             Toast.makeText(getContext(), "没有更多出借", Toast.LENGTH_SHORT).show();
             pullToRefreshLayout.refreshFinish(5);
