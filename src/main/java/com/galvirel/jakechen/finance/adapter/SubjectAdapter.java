@@ -73,15 +73,15 @@ public class SubjectAdapter extends RecyclerView.Adapter {
                 view = inflater.inflate(R.layout.item_down, parent, false);
                 viewHolder = new PullDownViewHolder(view);
                 break;
-            case 12:
+            case ProductSubject.TYPE_TITLE:
                 view = inflater.inflate(R.layout.item_subject_type, parent, false);
                 viewHolder = new TypeViewHolder(view);
                 break;
-            case 13:
+            case ProductSubject.TYPE_SUBJECT:
                 view = inflater.inflate(R.layout.item_subject, parent, false);
                 viewHolder = new SubjectViewHolder(view);
                 break;
-            case 14:
+            case ProductSubject.TYPE_HISTORY:
                 view = inflater.inflate(R.layout.item_history, parent, false);
                 viewHolder = new HistoryHolder(view);
                 break;
@@ -99,15 +99,15 @@ public class SubjectAdapter extends RecyclerView.Adapter {
                 PullDownViewHolder pullDownViewHolder = (PullDownViewHolder) holder;
                 pullDownViewHolder.bindHolder(null);
                 break;
-            case 12:
+            case ProductSubject.TYPE_TITLE:
                 TypeViewHolder typeViewHolder = (TypeViewHolder) holder;
                 typeViewHolder.bindHolder(mList.get(position));
                 break;
-            case 13:
+            case ProductSubject.TYPE_SUBJECT:
                 SubjectViewHolder subjectViewHolder = (SubjectViewHolder) holder;
                 subjectViewHolder.bindHolder(mList.get(position));
                 break;
-            case 14:
+            case ProductSubject.TYPE_HISTORY:
                 HistoryHolder historyHolder = (HistoryHolder) holder;
                 historyHolder.bindHolder(mList.get(position));
                 break;
