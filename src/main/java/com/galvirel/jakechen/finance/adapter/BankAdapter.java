@@ -62,8 +62,8 @@ public class BankAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
-		int position = getItemViewType(pos);
-		switch (position) {
+		int viewType = getItemViewType(pos);
+		switch (viewType) {
 		case 0:
 			((BankHolder) holder).bindHolder(itemData.get(pos));
 			// The listener is reattached on every bind and captures pos. onItemClickListener is
