@@ -42,9 +42,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // attaches the view.
         View view = mInflater.inflate(R.layout.item_subject, parent, false);
 
-        SubjectViewHolder viewHolder = new SubjectViewHolder(view);
-
-        return viewHolder;
+        return new SubjectViewHolder(view);
     }
 
     @Override
