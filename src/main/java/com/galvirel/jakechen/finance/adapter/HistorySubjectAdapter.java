@@ -206,8 +206,7 @@ public class HistorySubjectAdapter extends RecyclerView.Adapter {
       mBigDecimal = new BigDecimal(Float.parseFloat(subject.getPoint()) * 100);
       float mProgressValue = mBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
       // The ring is driven by progress_point, while the text beside it comes from point.
-      int progress_point = subject.getProgress_point();
-      mRoundProgressBar.setProgress(progress_point);
+      mRoundProgressBar.setProgress(subject.getProgress_point());
       mProgressText.setText(String.valueOf(mProgressValue + "%"));
     }
   }

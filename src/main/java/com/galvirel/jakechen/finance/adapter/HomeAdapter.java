@@ -151,10 +151,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // NullPointerException, and non-numeric text throws NumberFormatException.
             float mProgressValue = mBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            String progress_point = subject.getProgress_point();
             // The ring uses progress_point, parsed as a float and truncated toward zero, so "37.9"
             // sets 37.
-            mRoundProgressBar.setProgress((int) Float.parseFloat(progress_point));
+            mRoundProgressBar.setProgress((int) Float.parseFloat(subject.getProgress_point()));
             mProgressText.setText(String.valueOf(mProgressValue + "%"));
         }
     }

@@ -202,10 +202,9 @@ public class SubjectAdapter extends RecyclerView.Adapter {
             // text, e.g. "0.1234" shows "12.34%". A null or non-numeric point throws.
             mBigDecimal = new BigDecimal(Float.parseFloat(subject.getPoint()) * 100);
             float mProgressValue = mBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-            String progress_point = subject.getProgress_point();
             // progress_point is parsed as a float and truncated toward zero for the ring, e.g.
             // "99.9" draws 99.
-            mRoundProgressBar.setProgress((int) Float.parseFloat(progress_point));
+            mRoundProgressBar.setProgress((int) Float.parseFloat(subject.getProgress_point()));
             mProgressText.setText(String.valueOf(mProgressValue + "%"));
         }
     }
