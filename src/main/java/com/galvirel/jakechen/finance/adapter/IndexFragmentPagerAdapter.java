@@ -30,10 +30,10 @@ public class IndexFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // The returned instance comes straight from the list. FragmentPagerAdapter asks for it
         // only when no fragment exists at that position yet.
-        return mFragmentsList.get(arg0);
+        return mFragmentsList.get(position);
     }
 
     @Override
