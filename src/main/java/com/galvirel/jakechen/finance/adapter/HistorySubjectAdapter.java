@@ -165,7 +165,7 @@ public class HistorySubjectAdapter extends RecyclerView.Adapter {
       mRate.setText(subject.getRate());
       mSubjectName.setText(subject.getName());
       mRepayTime.setText(subject.getRepay_time());
-      mMinLoanMoney.setText(String.valueOf(subject.getMin_loan_money() + "元起投"));
+      mMinLoanMoney.setText(subject.getMin_loan_money() + "元起投");
       mRepayTypeName.setText(subject.getLoantypename());
       // Status "1" gets orange text, a red ring, visible progress and a hidden stamp. Any other
       // status is drawn gray with the stamp shown. Both branches set every color and visibility
@@ -207,7 +207,7 @@ public class HistorySubjectAdapter extends RecyclerView.Adapter {
       float mProgressValue = mBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
       // The ring is driven by progress_point, while the text beside it comes from point.
       mRoundProgressBar.setProgress(subject.getProgress_point());
-      mProgressText.setText(String.valueOf(mProgressValue + "%"));
+      mProgressText.setText(mProgressValue + "%");
     }
   }
 

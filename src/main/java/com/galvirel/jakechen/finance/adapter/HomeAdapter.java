@@ -110,8 +110,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
             mRate.setText(subject.getRate());
             mSubjectName.setText(subject.getName());
             mRepayTime.setText(subject.getRepay_time());
-            // The suffix is concatenated before String.valueOf, so 100 becomes "100元起投".
-            mMinLoanMoney.setText(String.valueOf(subject.getMin_loan_money() + "元起投"));
+            // The suffix is concatenated, so 100 becomes "100元起投".
+            mMinLoanMoney.setText(subject.getMin_loan_money() + "元起投");
             mNeed.setText(subject.getShengyu());
             mRepayTypeName.setText(subject.getLoantypename());
 
@@ -154,7 +154,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // The ring uses progress_point, parsed as a float and truncated toward zero, so "37.9"
             // sets 37.
             mRoundProgressBar.setProgress((int) Float.parseFloat(subject.getProgress_point()));
-            mProgressText.setText(String.valueOf(mProgressValue + "%"));
+            mProgressText.setText(mProgressValue + "%");
         }
     }
 

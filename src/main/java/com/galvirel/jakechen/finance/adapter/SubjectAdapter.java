@@ -168,7 +168,7 @@ public class SubjectAdapter extends RecyclerView.Adapter {
             mRate.setText(subject.getRate());
             mSubjectName.setText(subject.getName());
             mRepayTime.setText(subject.getRepay_time());
-            mMinLoanMoney.setText(String.valueOf(subject.getMin_loan_money() + "元起投"));
+            mMinLoanMoney.setText(subject.getMin_loan_money() + "元起投");
             mNeed.setText(subject.getShengyu());
             mRepayTypeName.setText(subject.getLoantypename());
 
@@ -205,7 +205,7 @@ public class SubjectAdapter extends RecyclerView.Adapter {
             // progress_point is parsed as a float and truncated toward zero for the ring, e.g.
             // "99.9" draws 99.
             mRoundProgressBar.setProgress((int) Float.parseFloat(subject.getProgress_point()));
-            mProgressText.setText(String.valueOf(mProgressValue + "%"));
+            mProgressText.setText(mProgressValue + "%");
         }
     }
 
